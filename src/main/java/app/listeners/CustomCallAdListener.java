@@ -25,9 +25,9 @@ public class CustomCallAdListener extends AdListener {
         Intent intent = new Intent(activity, LiveVideoCallActivity.class);
         activity.startActivity(intent);
 
-        if (activity.googleInterstitialAd != null) {
-            if (!activity.googleInterstitialAd.isLoaded()) {
-                activity.googleInterstitialAd.loadAd(new AdRequest.Builder().build());
+        if (activity.adMobInterstitialAd != null) {
+            if (!activity.adMobInterstitialAd.isLoaded()) {
+                activity.adMobInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         }
     }

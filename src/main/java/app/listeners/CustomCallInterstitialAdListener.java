@@ -45,7 +45,7 @@ public class CustomCallInterstitialAdListener implements InterstitialAdListener 
         Log.e(activity.tag, "Interstitial ad dismissed.");
         Intent intent = new Intent(activity, LiveVideoCallActivity.class);
         activity.startActivity(intent);
-        activity.interstitialAd.loadAd();
+        activity.facebookInterstitialAd.loadAd();
     }
 
     @Override

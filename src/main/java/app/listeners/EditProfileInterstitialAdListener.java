@@ -44,7 +44,7 @@ public class EditProfileInterstitialAdListener implements InterstitialAdListener
     @Override
     public void onInterstitialDismissed(Ad ad) {
         Log.e(EditProfile_Activity.TAG, "Interstitial ad dismissed.");
-        Constant.saveProfileText(activity, activity.profileInput.getText().toString().trim());
+        Constant.saveUserName(activity, activity.firstNameEdit.getText().toString().trim());
         Intent intent = new Intent(activity, Gender_Activity.class);
         activity.startActivity(intent);
         activity.interstitialAd.loadAd();

@@ -17,15 +17,15 @@ public class RegisterResponseHandler implements f_2<RegisterModel> {
     }
 
     /**
-     * Every call replaces Constant.registerModel with response.b.
+     * Every call replaces Constant.currentUser with response.b.
      */
     @Override
     public void a(final d_2<RegisterModel> call, final c0<RegisterModel> response) {
-        Constant.registerModel = response.b;
+        Constant.currentUser = response.b;
     }
 
     /**
-     * Left empty, so Constant.registerModel keeps its earlier value.
+     * Left empty, so Constant.currentUser keeps its earlier value.
      */
     @Override
     public void b(final d_2<RegisterModel> call, final Throwable t) {

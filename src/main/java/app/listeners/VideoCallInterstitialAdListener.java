@@ -41,7 +41,7 @@ public class VideoCallInterstitialAdListener implements InterstitialAdListener {
     @Override
     public void onInterstitialDismissed(Ad ad) {
         Log.e(activity.label, "Interstitial ad dismissed.");
-        VideoCallActivity.connectFromActivity(activity);
+        VideoCallActivity.callConnect(activity);
         activity.interstitialAd.loadAd();
     }
 

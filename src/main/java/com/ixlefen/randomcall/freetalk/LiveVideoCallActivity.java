@@ -30,11 +30,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.g_2;
 
 import app.live.video.call.AudioRecordErrorListener;
 import app.live.video.call.AudioTrackErrorListener;
@@ -182,7 +183,7 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
                     json.put("label", iceCandidate.sdpMLineIndex);
                     json.put("id", iceCandidate.sdpMid);
                     json.put("candidate", iceCandidate.sdp);
-                    json.put("nikename", Constant.getNickname(null));
+                    json.put("nikename", Constant.getUserName(null));
                     json.put("device_id", Constant.getDeviceId());
                     json.put("user_id", Constant.currentUser.getId());
                     client.socket.a("message", json);
@@ -233,8 +234,8 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
     }
 
     public void fetchCallDetails() {
-        ApiService apiService = ApiClient.getClient().b(ApiService.class);
-        apiService.getCallUser(Constant.currentUser.getId(), Constant.getDeviceId(), Constant.getNickname(this)).J(new f_2<VideoCallUserModel>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.getCallUser(Constant.currentUser.getId(), Constant.getDeviceId(), Constant.getUserName(this)).J(new f_2<VideoCallUserModel>() {
             public void a(k.d_2<VideoCallUserModel> call, c0<VideoCallUserModel> t) {
                 VideoCallUserModel item = t.b;
                 if (item != null) {
@@ -255,10 +256,10 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
                             }
                         }
 
-                        if (b.i.f.a_2.a(LiveVideoCallActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && b.i.f.a_2.a(LiveVideoCallActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(LiveVideoCallActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(LiveVideoCallActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                             initCall();
                         } else
-                            b.i.e.a_2.l(LiveVideoCallActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 1);
+                            ActivityCompat.requestPermissions(LiveVideoCallActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 1);
                     } else {
                         Constant.isBlocked = true;
                         if (item.getBlock_message() != null)
@@ -269,10 +270,9 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
                         if (Constant.blockMessage.equals("user_block")) {
                             fetchCallDetails();
                         } else {
-                            g_2.a_2 builder = new g_2.a_2(LiveVideoCallActivity.this);
-                            AlertController.b_2 param = builder.a;
-                            param.f = "Banned";
-                            param.h = Constant.blockMessage;
+                            AlertDialog.Builder builder = new AlertDialog.Builder(LiveVideoCallActivity.this);
+                            builder.setTitle("Banned");
+                            builder.setMessage(Constant.blockMessage);
                             DialogInterface.OnClickListener onClickok = new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -280,10 +280,8 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
 
                                 }
                             };
-                            AlertController.b_2 param1 = builder.a;
-                            param1.i = "Exit";
-                            param1.j = onClickok;
-                            builder.c();
+                            builder.setPositiveButton("Exit", onClickok);
+                            builder.show();
                         }
                     }
                 }
@@ -814,7 +812,7 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
             case R.id.remote_gl_surface_view:
             case R.id.local_gl_surface_view:
                 controlsVisible = !controlsVisible;
-                b.m.a.r fragmentTransaction = new b.m.a.a_2((b.m.a.k_2) p());
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 if (controlsVisible) {
                     topContainer.setVisibility(View.VISIBLE);
                     bottomContainer.setVisibility(View.VISIBLE);
@@ -822,8 +820,8 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
                     topContainer.setVisibility(View.GONE);
                     bottomContainer.setVisibility(View.GONE);
                 }
-                fragmentTransaction.f = 4099;
-                fragmentTransaction.c();
+                fragmentTransaction.setTransition(4099);
+                fragmentTransaction.commit();
                 break;
             case R.id.imgDisconnectCall:
                 isDisconnectedByUser = true;
@@ -867,11 +865,9 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.imgBannerUser:
                 final CharSequence[] items = {"Incorrect Detail", "Sexual Contentious", "Harassment & Repulsive Language", "Unreasonable Demand"};
-                g_2.a_2 builder = new g_2.a_2(this);
-                AlertController.b_2 param=builder.a;
-                param.q = items;
-                param.s =(new ReportReasonClickListener(this,items));
-                builder.c();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setItems(items, new ReportReasonClickListener(this,items));
+                builder.show();
                 break;
         }
     }
@@ -917,12 +913,12 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
         micButton = findViewById(R.id.imgMic);
         cameraSwitchButton = findViewById(R.id.imgCameraSwitch);
         likeButton = findViewById(R.id.imgLike);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
-        layoutManager.B1(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        layoutManager.setStackFromEnd(true);
         emojiRecyclerView = findViewById(R.id.recylerViewSelectEmoji);
 
         emojiRecyclerView.setLayoutManager(new LinearLayoutManager
-                (RecyclerView.HORIZONTAL, true));
+                (this, RecyclerView.HORIZONTAL, true));
         emojiAdapter = new EmojiAdapter(LiveVideoCallActivity.this,Constant.emojiList);
         emojiRecyclerView.setAdapter(emojiAdapter);
 
@@ -1011,8 +1007,8 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
     }
 
     public void blockUser() {
-        ApiService apiService = ApiClient.getClient().b(ApiService.class);
-        apiService.blockUser(Constant.currentUser.getId(), null).J(new f_2<VideoCallUserModel>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.blockUser(Constant.currentUser.getId(), Constant.opponentUserId).J(new f_2<VideoCallUserModel>() {
             public void a(k.d_2<VideoCallUserModel> call, c0<VideoCallUserModel> t) {
                 hangup();
                 Toast.makeText(LiveVideoCallActivity.this,"Blocked user Successfully",Toast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.CallTimerTask;
 import app.listeners.LaunchActivity;
-import app.listeners.adapters.EmojiAdapter;
+import app.live.video.call.adapter.EmojiAdapter;
 import c.h.a.c_2;
 import c.h.a.n.d_2;
 import c.h.a.o.g_2;
@@ -107,7 +107,7 @@ public class LocalVideoActivity extends LaunchActivity implements UniversalVideo
         // Six emoji per row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 6));
 
-        mEmojiAdapter = new EmojiAdapter(LocalVideoActivity.this,Constant.b);
+        mEmojiAdapter = new EmojiAdapter(LocalVideoActivity.this,Constant.emojiList);
         mRecyclerView.setAdapter(mEmojiAdapter);
 
         videoView =  findViewById(R.id.videoView);

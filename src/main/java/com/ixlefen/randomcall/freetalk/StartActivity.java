@@ -26,15 +26,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import app.listeners.DialogDismissClickListener;
+import app.listeners.StartInterstitialAdListener;
+import app.listeners.StartNativeAdListener;
+import app.listeners.TermsAcceptClickListener;
+
 import c.c.b.d.b0.d_2;
 import common.freetalk.app.components.InternetUtils;
 import common.freetalk.app.components.NoInternetClickListener;
 import common.freetalk.app.components.PermissionDeniedClickListener;
-import common.freetalk.app.components.PrivacyAcceptClickListener;
-import common.freetalk.app.components.PrivacyDeclineClickListener;
-import common.freetalk.app.components.StartInterstitialAdListener;
 import common.freetalk.app.components.StartIronSourceListener;
-import common.freetalk.app.components.StartNativeAdListener;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -150,9 +151,9 @@ public class StartActivity extends AppCompatActivity {
             btn_cancel.setText("No");
 
 
-            btn_exit.setOnClickListener(new PrivacyAcceptClickListener(this, checkBox1, checkBox2, dialog));
+            btn_exit.setOnClickListener(new TermsAcceptClickListener(this, checkBox1, checkBox2, dialog));
 
-            btn_cancel.setOnClickListener(new PrivacyDeclineClickListener(this, dialog));
+            btn_cancel.setOnClickListener(new DialogDismissClickListener(this, dialog));
 
         }
 
@@ -258,9 +259,9 @@ public class StartActivity extends AppCompatActivity {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA)
                             || ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.RECORD_AUDIO)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                        builder.P.f = getString(R.string.permission);
-                        builder.P.h = getString(R.string.permission_message);
-                        builder.b(getString(R.string.ok),
+                        builder.setTitle(getString(R.string.permission));
+                        builder.setMessage(getString(R.string.permission_message));
+                        builder.setPositiveButton(getString(R.string.ok),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog,
@@ -270,18 +271,18 @@ public class StartActivity extends AppCompatActivity {
                                         requestPermissions(StartActivity.this);
                                     }
                                 });
-                        builder.a().show();
+                        builder.create().show();
                     } else {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                        builder.P.f = getString(R.string.permission);
-                        builder.P.h = getString(R.string.permission_neverask);
+                        builder.setTitle(getString(R.string.permission));
+                        builder.setMessage(getString(R.string.permission_neverask));
                         // The never-ask dialog cannot be cancelled, so the user must go through
                         // the OK listener.
-                        builder.P.m = false;
-                        builder.b(getString(R.string.ok),
+                        builder.setCancelable(false);
+                        builder.setPositiveButton(getString(R.string.ok),
                                 new PermissionDeniedClickListener(this));
-                        builder.c();
+                        builder.show();
                     }
                 }
             }

@@ -13,12 +13,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.d.b0.d_2;
-import common.freetalk.app.components.VideoCallApiCallback;
-import common.freetalk.app.components.VideoCallInterstitialAdListener;
 import common.freetalk.app.components.VideoCallIronSourceListener;
-import common.freetalk.app.components.VideoCallPromptCallback;
-import common.freetalk.app.components.api.ApiClient;
-import common.freetalk.app.components.api.ApiService;
+import app.live.video.call.api.ApiClient;
+import app.live.video.call.api.ApiService;
+import app.listeners.ReferrerListener;
+import app.listeners.RegisterResponseHandler;
+import app.listeners.VideoCallInterstitialAdListener;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -89,7 +89,7 @@ public class VideoCallActivity extends AppCompatActivity {
 
         displayNameView = (TextView) findViewById(R.id.txtDisplayName);
 
-        String displayName = Constant.getDisplayName(VideoCallActivity.this);
+        String displayName = Constant.getUserName(VideoCallActivity.this);
         displayNameView.setText(displayName);
 
         settingsButton = findViewById(R.id.setting);
@@ -101,15 +101,15 @@ public class VideoCallActivity extends AppCompatActivity {
             }
         });
 
-        boolean isAdFree = Constant.isAdFree(VideoCallActivity.this);
+        boolean isAdFree = !Constant.isAdsEnabled(VideoCallActivity.this);
         if (Constant.isPromptEnabled(VideoCallActivity.this) && !isAdFree) {
             new c.a.a.a.b_2(this)
-                    .b(new VideoCallPromptCallback(this));
+                    .b(new ReferrerListener(this));
         }
 
         ApiClient.getClient()
-                .b(ApiService.class).registerUser(Constant.getDisplayName(VideoCallActivity.this), Constant.getUserId())
-                .J(new VideoCallApiCallback(this));
+                .create(ApiService.class).registerUser(Constant.getUserName(VideoCallActivity.this), Constant.getDeviceId())
+                .J(new RegisterResponseHandler(this));
 
 
         // The return value is not used here; only the call itself happens.
@@ -162,17 +162,17 @@ public class VideoCallActivity extends AppCompatActivity {
 
             PermissionHelper easyPermissionRequest = PermissionHelper.newInstance(this);
 
-            String rationale = easyPermissionRequest.b().getString(android.R.string.ok);
-            String options = easyPermissionRequest.b().getString(android.R.string.cancel);
+            String rationale = easyPermissionRequest.getContext().getString(android.R.string.ok);
+            String options = easyPermissionRequest.getContext().getString(android.R.string.cancel);
 
             String[] perms = (String[]) mAppPermissions.clone();
 
-            boolean hasAllPermissions = d_2.m0(easyPermissionRequest.b(), (String[]) perms.clone());
+            boolean hasAllPermissions = d_2.m0(easyPermissionRequest.getContext(), (String[]) perms.clone());
             // Repeats the check just failed above; if the state changed in between, a full grant
             // is reported to the callbacks with code 111 and no request is made.
             if (hasAllPermissions) {
                 // Already granted: report every permission as granted to the callbacks
-                Object host = easyPermissionRequest.mHost;
+                Object host = easyPermissionRequest.getHost();
                 String[] requestPermissions = (String[]) perms.clone();
 
                 int[] grantResults = new int[requestPermissions.length];
@@ -189,7 +189,7 @@ public class VideoCallActivity extends AppCompatActivity {
                 // Stops at the first permission that wants a rationale; if none does, a direct
                 // request is made.
                 for (String perm : requestPermissions) {
-                    shouldShowRationale = easyPermissionRequest.d(perm);
+                    shouldShowRationale = easyPermissionRequest.shouldShowRequestPermissionRationale(perm);
                     if (shouldShowRationale) {
                         break;
                     }
@@ -199,7 +199,7 @@ public class VideoCallActivity extends AppCompatActivity {
                 if (shouldShowRationale) {
                     // The -1 is passed as is to the rationale request, together with OK and cancel
                     // labels from the platform strings.
-                    easyPermissionRequest.e("Need some permissions", rationale, options, -1, 111, requestPermissions);
+                    easyPermissionRequest.showRequestPermissionRationale("Need some permissions", rationale, options, -1, 111, requestPermissions);
                 } else {
                     easyPermissionRequest.directRequestPermissions(111, requestPermissions);
                 }

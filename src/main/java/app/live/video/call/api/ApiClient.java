@@ -1,0 +1,25 @@
+package app.live.video.call.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ixlefen.randomcall.freetalk.Constant;
+
+import k.d_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The app's REST client, built on the API address from the settings; answers reach the main thread.
+ */
+public class ApiClient {
+
+    public static Retrofit getClient() {
+        return new Retrofit.Builder()
+                .baseUrl(Constant.getApiUrl())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(new d_2.Factory())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .build();
+    }
+}

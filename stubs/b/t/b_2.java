@@ -1,0 +1,7 @@
+// Shrunk name of androidx.multidex.MultiDexApplication.
+package b.t;
+
+import androidx.multidex.MultiDexApplication;
+
+public class b_2 extends MultiDexApplication {
+}

@@ -1,0 +1,30 @@
+// Stand-in for CameraView (a camera is a device, not rebuilt): keeps the facing in its engine, shows no preview.
+package com.otaliastudios.cameraview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import c.h.a.n.d_2;
+import c.h.a.o.g_2;
+
+public class CameraView extends FrameLayout {
+
+    public g_2 k = new g_2();
+
+    public CameraView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setLifecycleOwner(LifecycleOwner owner) {
+    }
+
+    public void setFacing(d_2 facing) {
+        k.F = facing;
+    }
+
+    public void destroy() {
+    }
+}

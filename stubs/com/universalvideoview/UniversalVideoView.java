@@ -1,0 +1,74 @@
+// Replacement for UniversalVideoView (no registry serves it): a SurfaceView that plays one uri with android.media.MediaPlayer.
+package com.universalvideoview;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import java.io.IOException;
+
+public class UniversalVideoView extends SurfaceView implements SurfaceHolder.Callback {
+
+    // The activity implements it; it asks for nothing.
+    public interface h_2 {
+    }
+
+    public MediaPlayer g;
+    // Current and target state: -1 error, 0 idle, 1 preparing, 3 playing.
+    public int d, e;
+    public Uri uri;
+
+    public UniversalVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getHolder().addCallback(this);
+    }
+
+    public void setVideoURI(Uri uri) {
+        this.uri = uri;
+    }
+
+    public void setVideoViewCallback(h_2 callback) {
+    }
+
+    // Starts playing: the player starts once it is prepared, and draws once the surface exists.
+    public void j() {
+        g = new MediaPlayer();
+        e = 3;
+        try {
+            g.setDataSource(getContext(), uri);
+            g.setOnPreparedListener(mp -> {
+                mp.start();
+                d = 3;
+            });
+            g.prepareAsync();
+            d = 1;
+        } catch (IOException ex) {
+            d = e = -1;
+        }
+    }
+
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
+        g.setOnCompletionListener(listener);
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        if (g != null) {
+            g.setDisplay(holder);
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        if (g != null) {
+            g.setDisplay(null);
+        }
+    }
+}

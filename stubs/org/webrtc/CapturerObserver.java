@@ -1,0 +1,5 @@
+// Stand-in for the WebRTC library: capturer observer.
+package org.webrtc;
+
+public interface CapturerObserver {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the WebRTC library: video source.
+package org.webrtc;
+
+public class VideoSource {
+    public final CapturerObserver capturerObserver = new CapturerObserver() {
+    };
+
+    public CapturerObserver getCapturerObserver() {
+        return capturerObserver;
+    }
+}
