@@ -18,6 +18,12 @@ public class CameraView extends FrameLayout {
         super(context, attrs);
     }
 
+    // The preview fills all the space it is offered (the overlay box), whatever its background's size.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+    }
+
     public void setLifecycleOwner(LifecycleOwner owner) {
     }
 
