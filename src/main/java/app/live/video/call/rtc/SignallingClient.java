@@ -57,13 +57,16 @@ public class SignallingClient {
             return;
         }
         JSONObject json = (JSONObject) args[0];
-        switch (json.optString("type")) {
-            case "offer": callback.onOfferReceived(json); break;
-            case "answer": callback.onAnswerReceived(json); break;
-            case "candidate": callback.onIceCandidateReceived(json); break;
-            case "camera": callback.onCameraFlagReceived(json); break;
-            case "emoji": callback.onEmojiReceived(json); break;
-        }
+        // On the main thread, where onTryToStart makes the peer connection that an offer or a candidate needs.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            switch (json.optString("type")) {
+                case "offer": callback.onOfferReceived(json); break;
+                case "answer": callback.onAnswerReceived(json); break;
+                case "candidate": callback.onIceCandidateReceived(json); break;
+                case "camera": callback.onCameraFlagReceived(json); break;
+                case "emoji": callback.onEmojiReceived(json); break;
+            }
+        });
     }
 
     public static void onFull(Object... args) {
