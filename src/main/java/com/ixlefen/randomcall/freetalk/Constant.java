@@ -34,6 +34,10 @@ public class Constant {
     public static String videoLink, blockMessage, opponentUserId;
     public static boolean videoStatus, isBlocked;
 
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(SHARED_PREF, MODE_PRIVATE);
+    }
+
     // Keeps the screen on while the app's screens are shown.
     public static void initActivity(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -41,18 +45,18 @@ public class Constant {
 
     // True on the first call only.
     public static boolean isFirstTime(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(SHARED_PREF, MODE_PRIVATE);
+        SharedPreferences prefs = prefs(context);
         boolean first = prefs.getBoolean("first_time", true);
         prefs.edit().putBoolean("first_time", false).apply();
         return first;
     }
 
     public static void saveUserName(Context context, String name) {
-        context.getSharedPreferences(SHARED_PREF, MODE_PRIVATE).edit().putString(USER_NAME, name).apply();
+        prefs(context).edit().putString(USER_NAME, name).apply();
     }
 
     public static String getUserName(Context context) {
-        return (context == null ? MyApplication.instance : context).getSharedPreferences(SHARED_PREF, MODE_PRIVATE).getString(USER_NAME, "");
+        return prefs(context == null ? MyApplication.instance : context).getString(USER_NAME, "");
     }
 
     public static void showCountryDialog(final Activity activity) {
@@ -62,28 +66,28 @@ public class Constant {
             names[i] = new Locale("", codes[i]).getDisplayCountry();
         }
         new AlertDialog.Builder(activity).setTitle("Select your country").setItems(names, (dialog, which) ->
-                activity.getSharedPreferences(SHARED_PREF, MODE_PRIVATE).edit().putString("country", names[which]).apply()).show();
+                prefs(activity).edit().putString("country", names[which]).apply()).show();
     }
 
     public static void setReferrerChecked(Context context, boolean checked) {
-        context.getSharedPreferences(SHARED_PREF, MODE_PRIVATE).edit().putBoolean("referrer_checked", checked).apply();
+        prefs(context).edit().putBoolean("referrer_checked", checked).apply();
     }
 
     // The install-referrer check runs until it has been answered.
     public static boolean isPromptEnabled(Context context) {
-        return !context.getSharedPreferences(SHARED_PREF, MODE_PRIVATE).getBoolean("referrer_checked", false);
+        return !prefs(context).getBoolean("referrer_checked", false);
     }
 
     // Nothing sets "ad_free": the billing side always answers unpaid.
     public static boolean isAdsEnabled(Context context) {
-        return !context.getSharedPreferences(SHARED_PREF, MODE_PRIVATE).getBoolean("ad_free", false);
+        return !prefs(context).getBoolean("ad_free", false);
     }
 
     // The device's ANDROID_ID, or an id made once for this install when there is none.
     public static String getDeviceId() {
         String id = Settings.Secure.getString(MyApplication.instance.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (id == null) {
-            SharedPreferences prefs = MyApplication.instance.getSharedPreferences(SHARED_PREF, MODE_PRIVATE);
+            SharedPreferences prefs = prefs(MyApplication.instance);
             id = prefs.getString("device_id", null);
             if (id == null) {
                 id = UUID.randomUUID().toString();
@@ -99,30 +103,30 @@ public class Constant {
     }
 
     public static String getApiUrl() {
-        return MyApplication.instance.getSharedPreferences(SHARED_PREF, MODE_PRIVATE).getString("api_url", MyApplication.instance.getString(R.string.api_url));
+        return prefs(MyApplication.instance).getString("api_url", MyApplication.instance.getString(R.string.api_url));
     }
 
     public static String getSocketUrl() {
-        return MyApplication.instance.getSharedPreferences(SHARED_PREF, MODE_PRIVATE).getString("socket_url", MyApplication.instance.getString(R.string.socket_url));
+        return prefs(MyApplication.instance).getString("socket_url", MyApplication.instance.getString(R.string.socket_url));
     }
 
     // Saves the speaker setting.
     public static void l(Context context, boolean on) {
-        context.getSharedPreferences(SHARED_PREF, MODE_PRIVATE).edit().putBoolean("speaker_on", on).apply();
+        prefs(context).edit().putBoolean("speaker_on", on).apply();
     }
 
     public static boolean isSpeakerOn(Context context) {
-        return context.getSharedPreferences(SHARED_PREF, MODE_PRIVATE).getBoolean("speaker_on", false);
+        return prefs(context).getBoolean("speaker_on", false);
     }
 
     // Saves the counter (1..10).
     public static void m(Context context, int count) {
-        context.getSharedPreferences(SHARED_PREF, MODE_PRIVATE).edit().putInt("counter", count).apply();
+        prefs(context).edit().putInt("counter", count).apply();
     }
 
     // The saved counter, 0 when none is saved.
     public static int b(Context context) {
-        return context.getSharedPreferences(SHARED_PREF, MODE_PRIVATE).getInt("counter", 0);
+        return prefs(context).getInt("counter", 0);
     }
 
     // Shows the privacy policy in a web view dialog.
