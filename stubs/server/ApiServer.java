@@ -22,7 +22,7 @@ import java.util.Set;
 
 public class ApiServer {
     public final HttpServer http;
-    public final Map<String, String> users = new HashMap<>();
+    public final Map<String, String> users = new HashMap<>(), devices = new HashMap<>();
     public final Set<String> blocked = new HashSet<>();
     public String waitingRoom, waitingUser;
     public int rooms;
@@ -31,6 +31,11 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    // The signalling server tells when a room empties: a waiting room whose user has left is not handed out.
+    public synchronized void roomEmptied(String room) {
+        if (room.equals(waitingRoom)) waitingRoom = waitingUser = null;
     }
 
     public synchronized void handle(HttpExchange exchange) throws IOException {
@@ -42,7 +47,8 @@ public class ApiServer {
         String path = exchange.getRequestURI().getPath(), user = p.get("user_id");
         Map<String, Object> r = new LinkedHashMap<>();
         if (path.endsWith("/register")) {
-            String id = String.valueOf(users.size() + 1);
+            // A device keeps its id (and so its block); its name is updated.
+            String id = devices.computeIfAbsent(user, device -> String.valueOf(users.size() + 1));
             users.put(id, p.get("name"));
             r.put("id", id);
         } else if (path.endsWith("/block_user")) {

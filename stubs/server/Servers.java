@@ -21,7 +21,7 @@ public class Servers {
             }
         }
         ApiServer api = new ApiServer(apiPort);
-        new SignallingServer(socketPort);
+        new SignallingServer(socketPort).emptied = api::roomEmptied;
         return new int[]{api.http.getAddress().getPort(), socketPort};
     }
 }

@@ -1,7 +1,7 @@
 // Small working replacement for the app's socket.io signalling server, on netty-socketio. Events: "create or join"
 // (room name) answers "created" to the first, "join" to the room when the second comes, "full" to a third, and
 // "log" lines; the room-named event goes to the room on each join; "message" goes to the others in the room;
-// "bye" or a disconnect sends "bye" to the others.
+// "bye" or a disconnect sends "bye" to the others; a room left empty goes to the emptied listener.
 package server;
 
 import com.corundumstudio.socketio.Configuration;
@@ -11,10 +11,12 @@ import com.corundumstudio.socketio.SocketIOServer;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 public class SignallingServer {
     public final SocketIOServer server;
     public final Map<UUID, String> rooms = new ConcurrentHashMap<>();
+    public Consumer<String> emptied = room -> { };
 
     public SignallingServer(int port) {
         Configuration config = new Configuration();
@@ -51,6 +53,7 @@ public class SignallingServer {
         if (room != null) {
             client.leaveRoom(room);
             server.getRoomOperations(room).sendEvent("bye", room);
+            if (server.getRoomOperations(room).getClients().isEmpty()) emptied.accept(room);
         }
     }
 }

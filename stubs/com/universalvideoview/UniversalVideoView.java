@@ -1,4 +1,5 @@
 // Replacement for UniversalVideoView (no registry serves it): a SurfaceView that plays one uri with android.media.MediaPlayer.
+// A playing error tells the user and runs the completion listener; leaving the window releases the player.
 package com.universalvideoview;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -20,6 +22,7 @@ public class UniversalVideoView extends SurfaceView implements SurfaceHolder.Cal
     // Current and target state: -1 error, 0 idle, 1 preparing, 3 playing.
     public int d, e;
     public Uri uri;
+    public MediaPlayer.OnCompletionListener completion;
 
     public UniversalVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,6 +46,13 @@ public class UniversalVideoView extends SurfaceView implements SurfaceHolder.Cal
                 mp.start();
                 d = 3;
             });
+            g.setOnErrorListener((mp, what, extra) -> {
+                release();
+                d = e = -1;
+                Toast.makeText(getContext(), "Can't play this video.", Toast.LENGTH_LONG).show();
+                if (completion != null) completion.onCompletion(mp);
+                return true;
+            });
             g.prepareAsync();
             d = 1;
         } catch (IOException ex) {
@@ -51,7 +61,24 @@ public class UniversalVideoView extends SurfaceView implements SurfaceHolder.Cal
     }
 
     public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
+        completion = listener;
         g.setOnCompletionListener(listener);
+    }
+
+    // Stops and releases the player, as a video view does when its surface goes.
+    public void release() {
+        if (g != null) {
+            g.reset();
+            g.release();
+            g = null;
+            d = e = 0;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        release();
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -948,6 +948,8 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
         bannerUserButton.setOnClickListener(this);
         cameraSwitchButton.setOnClickListener(this);
         signallingClient = new SignallingClient();
+        // A new call has no opponent until a peer's candidate names one.
+        Constant.opponentUserId = null;
         waitingLayout.setVisibility(View.VISIBLE);
 
         if (waitingTimer != null) {

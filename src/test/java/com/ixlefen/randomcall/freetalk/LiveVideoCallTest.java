@@ -218,6 +218,17 @@ public class LiveVideoCallTest {
     }
 
     @Test
+    public void reportWhileWaitingAloneBlocksNoEarlierPartner() throws Exception {
+        Constant.opponentUserId = bob.getId();
+        LiveVideoCallActivity a = open(ann, "Ann");
+        waitFor(() -> a.signallingClient.isInitiator);
+        a.bannerUserButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor(a::isFinishing);
+        assertTrue(api.getCallUser(bob.getId(), "d", "Bob").call.execute().body().isStatus());
+    }
+
+    @Test
     public void hangUpEndsPeerCall() throws Exception {
         LiveVideoCallActivity[] c = call();
         LiveVideoCallActivity a = c[0], b = c[1];

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,27 @@ public class LocalVideoActivityTest {
         a.disconnectButton.performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNull(a.videoView.g);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void backReleasesPlayer() {
+        ActivityController<LocalVideoActivity> c = start(URL);
+        MediaPlayer player = c.get().videoView.g;
+        idle(100);
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertNull(c.get().videoView.g);
+    }
+
+    @Test
+    public void unplayableLinkTellsUserAndEndsCall() {
+        LocalVideoActivity a = start(URL).get();
+        MediaPlayer player = a.videoView.g;
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertTrue(ShadowToast.showedToast("Can't play this video."));
         assertTrue(a.isFinishing());
     }
 

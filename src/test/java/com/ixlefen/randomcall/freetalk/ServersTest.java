@@ -121,9 +121,28 @@ public class ServersTest {
         String a = ((RegisterModel) call(api().registerUser("Cy", "dev-c"))).getId();
         String b = ((RegisterModel) call(api().registerUser("Di", "dev-d"))).getId();
         call(api().blockUser(a, b));
+        assertEquals(b, ((RegisterModel) call(api().registerUser("Di", "dev-d"))).getId());
         VideoCallUserModel ub = (VideoCallUserModel) call(api().getCallUser(b, "dev-d", "Di"));
         assertFalse(ub.isStatus());
         assertEquals("You are blocked", ub.getBlock_message());
+    }
+
+    @Test
+    public void roomLeftByItsWaitingUserIsNotHandedOut() throws Exception {
+        String[] ids = new String[3];
+        for (int i = 0; i < 3; i++) ids[i] = ((RegisterModel) call(api().registerUser("U" + i, "dev-u" + i))).getId();
+        String left = ((VideoCallUserModel) call(api().getCallUser(ids[0], "dev-u0", "U0"))).getRoom_id();
+        List<String> e1 = new CopyOnWriteArrayList<>(), e2 = new CopyOnWriteArrayList<>();
+        SignallingClient c1 = join(left, e1);
+        await(() -> e1.contains("onCreatedRoom"));
+        c1.close();
+        // A new client creating the room shows that the waiting user's leave has been handled.
+        SignallingClient c2 = join(left, e2);
+        await(() -> e2.contains("onCreatedRoom"));
+        c2.close();
+        String next = ((VideoCallUserModel) call(api().getCallUser(ids[1], "dev-u1", "U1"))).getRoom_id();
+        assertNotEquals(left, next);
+        assertEquals(next, ((VideoCallUserModel) call(api().getCallUser(ids[2], "dev-u2", "U2"))).getRoom_id());
     }
 
     @Test
