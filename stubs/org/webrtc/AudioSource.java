@@ -2,4 +2,7 @@
 package org.webrtc;
 
 public class AudioSource {
+    // Nothing native to free in this stand-in.
+    public void dispose() {
+    }
 }

@@ -34,4 +34,8 @@ public class CameraVideoCapturer implements VideoCapturer {
     public boolean isScreencast() {
         return false;
     }
+
+    // Nothing native to free in this stand-in.
+    public void dispose() {
+    }
 }

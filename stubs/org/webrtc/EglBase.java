@@ -14,4 +14,8 @@ public class EglBase {
     public Context getEglBaseContext() {
         return context;
     }
+
+    // No GL context to release in this stand-in.
+    public void release() {
+    }
 }

@@ -136,4 +136,8 @@ public class PeerConnection {
             observer.onIceConnectionChange(iceConnectionState);
         });
     }
+
+    // Nothing native to free in this stand-in.
+    public void dispose() {
+    }
 }

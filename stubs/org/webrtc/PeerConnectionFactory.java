@@ -80,4 +80,8 @@ public class PeerConnectionFactory {
     public AudioTrack createAudioTrack(String id, AudioSource source) {
         return new AudioTrack();
     }
+
+    // Nothing native to free in this stand-in.
+    public void dispose() {
+    }
 }

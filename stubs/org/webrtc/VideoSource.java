@@ -8,4 +8,8 @@ public class VideoSource {
     public CapturerObserver getCapturerObserver() {
         return capturerObserver;
     }
+
+    // Nothing native to free in this stand-in.
+    public void dispose() {
+    }
 }

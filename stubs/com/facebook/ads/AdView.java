@@ -15,4 +15,8 @@ public class AdView extends TextView implements Ad {
     public void loadAd() {
         PlaceholderAds.load(getContext(), () -> setText("Ad"), () -> { });
     }
+
+    // The placeholder banner holds nothing beyond its own view.
+    public void destroy() {
+    }
 }

@@ -27,9 +27,18 @@ public class InterstitialAd implements Ad {
     // Loads again with the last listener.
     public void loadAd() {
         PlaceholderAds.load(context, () -> {
+            if (listener == null) return;
             loaded = true;
             listener.onAdLoaded(this);
-        }, () -> listener.onError(this, new AdError("No network connection")));
+        }, () -> {
+            if (listener != null) listener.onError(this, new AdError("No network connection"));
+        });
+    }
+
+    // Drops the listener and the loaded ad: a destroyed ad answers no load and shows nothing.
+    public void destroy() {
+        listener = null;
+        loaded = false;
     }
 
     public boolean isAdLoaded() {

@@ -25,6 +25,10 @@ public class NativeAdBase implements Ad {
         }, () -> listener.onError(this, new AdError("No network connection")));
     }
 
+    // The placeholder native ad keeps nothing once its load has answered.
+    public void destroy() {
+    }
+
     // Its own builder: withAdListener and build both give the config.
     public static class NativeLoadAdConfig {
 

@@ -46,6 +46,13 @@ public class CustomCall_Activity extends h_2 {
 
 
     @Override
+    public void onDestroy() {
+        nativeAd.destroy();
+        facebookInterstitialAd.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_call_);

@@ -87,8 +87,8 @@ public class EditProfile_Activity extends h_2 implements AdapterView.OnItemSelec
      * Spinner positions index straight into this array in onItemSelected, so the adapter must be
      * built from this same array.
      */
-    public String ages[] = {"18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31", "32", "33", "34", "34", "35", "36", "37", "38", "39", "40",
-            "41", "42", "43", "44", "45", "45", "46", "47", "48", "49", "50", "51", "52", "53", "54", "55", "56", "57", "58", "59", "60"};
+    public String ages[] = {"18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31", "32", "33", "34", "35", "36", "37", "38", "39", "40",
+            "41", "42", "43", "44", "45", "46", "47", "48", "49", "50", "51", "52", "53", "54", "55", "56", "57", "58", "59", "60"};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class EditProfile_Activity extends h_2 implements AdapterView.OnItemSelec
 
         // This field must be set before onActivityResult, which writes the photo through it.
         preferences = getSharedPreferences("userdata", MODE_PRIVATE);
-        preferences.getString("imagepath", null);
+        encodedImage = preferences.getString("imagepath", null);
 
         maleLayout = (RelativeLayout) findViewById(R.id.male_layout);
         femaleLayout = (RelativeLayout) findViewById(R.id.female_layout);
@@ -298,6 +298,8 @@ public class EditProfile_Activity extends h_2 implements AdapterView.OnItemSelec
 
     @Override
     public void onDestroy() {
+        interstitialAd.destroy();
+        bannerAd.destroy();
         super.onDestroy();
     }
 
@@ -332,6 +334,11 @@ public class EditProfile_Activity extends h_2 implements AdapterView.OnItemSelec
                     e.printStackTrace();
                 }
                 final Bitmap asda = BitmapFactory.decodeStream(imageStream);
+                try {
+                    imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 String Realpath = cropimageUri.getPath();
                 Bitmap bitmap = null;
                 Matrix matrix = new Matrix();
@@ -378,8 +385,7 @@ public class EditProfile_Activity extends h_2 implements AdapterView.OnItemSelec
 
             }
             // This runs for every OK result, including the request-2 pick. Then the field still
-            // holds its earlier value, null before the first crop, and putString with null removes
-            // the "imagepath" key.
+            // holds the saved photo read in onCreate, so the pick alone keeps it.
             String encodedImage = this.encodedImage;
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("imagepath", encodedImage);

@@ -43,6 +43,14 @@ public class Gender_Activity extends h_2 {
 
 
 
+    @Override
+    public void onDestroy() {
+        fbBannerView.destroy();
+        interstitialAd.destroy();
+        adView.destroy();
+        super.onDestroy();
+    }
+
     @SuppressWarnings("deprecation")
     @Override
     public void onCreate(Bundle savedInstanceState) {

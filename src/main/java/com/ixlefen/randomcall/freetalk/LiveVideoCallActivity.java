@@ -247,6 +247,7 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
                         Constant.videoStatus = item.getVideo_status();
                         item.getUser_id();
                         signallingClient.roomName = item.getRoom_id();
+                        iceServers.clear();
                         ArrayList<StunServerModel> stun_server = item.getStun_server();
                         if (stun_server != null && stun_server.size() > 0) {
                             for (int i = 0; i < stun_server.size(); i++) {
@@ -288,7 +289,9 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
             }
 
             public void b(k.d_2<VideoCallUserModel> call, Throwable t) {
-
+                isDisconnectedByUser = true;
+                hangup();
+                Toast.makeText(LiveVideoCallActivity.this, "No connection, try again", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -308,6 +311,7 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
 
             if (peerConnection != null) {
                 peerConnection.close();
+                peerConnection.dispose();
                 peerConnection = null;
             }
             signallingClient.close();
@@ -321,6 +325,28 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
             }
             if (videoCapturer != null) {
                 videoCapturer.stopCapture();
+                videoCapturer.dispose();
+                videoCapturer = null;
+            }
+            if (videoSource != null) {
+                videoSource.dispose();
+                videoSource = null;
+            }
+            if (audioSource != null) {
+                audioSource.dispose();
+                audioSource = null;
+            }
+            if (surfaceTextureHelper != null) {
+                surfaceTextureHelper.dispose();
+                surfaceTextureHelper = null;
+            }
+            if (peerConnectionFactory != null) {
+                peerConnectionFactory.dispose();
+                peerConnectionFactory = null;
+            }
+            if (eglBase != null) {
+                eglBase.release();
+                eglBase = null;
             }
 
             if (audioManager != null) {
@@ -780,6 +806,9 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
         if (adView != null) {
             adView.destroy();
         }
+        fbBannerAd.destroy();
+        interstitialAd.destroy();
+        bannerAdView.destroy();
         super.onDestroy();
     }
 
@@ -854,7 +883,8 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ((CameraVideoCapturer) videoCapturer).switchCamera(null);
+                if (videoCapturer != null)
+                    ((CameraVideoCapturer) videoCapturer).switchCamera(null);
                 break;
             case R.id.imgLike:
                 if (emojiRecyclerView.getVisibility() == View.VISIBLE) {

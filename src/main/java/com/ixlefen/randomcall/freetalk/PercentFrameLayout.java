@@ -38,8 +38,8 @@ public class PercentFrameLayout extends ViewGroup {
         // Integer division truncates: width 1080 at 72% gives a left of 777, not 777.6.
         final int childWidth = (width * this.widthPercent) / 100;
         final int childHeight = (height * this.heightPercent) / 100;
-        final int childLeft = (width * this.startPercentX) / 100 + left;
-        final int childTop = (height * this.startPercentY) / 100 + top;
+        final int childLeft = (width * this.startPercentX) / 100;
+        final int childTop = (height * this.startPercentY) / 100;
 
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);

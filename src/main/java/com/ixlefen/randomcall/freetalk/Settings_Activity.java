@@ -159,8 +159,10 @@ public class Settings_Activity extends LaunchActivity {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 // Each tap inserts another copy of the banner bitmap into the media store before
-                // sharing its URI.
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.banner), null, null)));
+                // sharing its URI. A failed insert gives no URI, and the link is shared alone.
+                String bannerUri = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.banner), null, null);
+                if (bannerUri != null)
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(bannerUri));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, getString ( R.string.app_name ) +" app install from this link" + " " + "https://play.google.com/store/apps/details?id=" + getPackageName());
                 shareIntent.setType("text/plain");
                 // The share chooser starts only when Constant.e returns true for this intent.

@@ -222,6 +222,8 @@ public class StartActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        interstitialAd.destroy();
+        nativeAd.destroy();
         super.onDestroy();
 
     }

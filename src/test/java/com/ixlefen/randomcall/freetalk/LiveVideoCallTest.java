@@ -238,6 +238,9 @@ public class LiveVideoCallTest {
         assertNull(a.peerConnection);
         assertNull(a.durationTimer);
         assertFalse(capturer.capturing);
+        assertNull(a.videoCapturer);
+        assertNull(a.peerConnectionFactory);
+        assertNull(a.eglBase);
         waitFor(b::isFinishing);
         assertEquals("caller disconnect your call", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
@@ -312,6 +315,7 @@ public class LiveVideoCallTest {
         LiveVideoCallActivity a = open(ann, "Ann");
         waitFor(() -> shadowOf(a).getLastRequestedPermission() != null);
         assertEquals(1, shadowOf(a).getLastRequestedPermission().requestCode);
+        a.cameraSwitchButton.performClick(); // no camera yet
         a.onRequestPermissionsResult(1, shadowOf(a).getLastRequestedPermission().requestedPermissions, new int[]{-1, -1});
         assertTrue(a.isFinishing());
         assertNull(a.signallingClient.socket);

@@ -104,7 +104,7 @@ public class LocalVideoActivityTest {
         PercentFrameLayout box = start(URL).get().videoLayout;
         box.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        box.layout(0, 0, 1080, 1920);
+        box.layout(40, 100, 1120, 2020); // placed below and right of its parent's corner
         View camera = box.getChildAt(0);
         assertEquals(new Rect(777, 57, 1047, 537),
                 new Rect(camera.getLeft(), camera.getTop(), camera.getRight(), camera.getBottom()));

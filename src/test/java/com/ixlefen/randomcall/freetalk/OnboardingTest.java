@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -273,13 +274,20 @@ public class OnboardingTest {
 
     @Test
     public void genderSideShowsItsSelectedImageAndResetsTheOther() {
-        Gender_Activity g = Robolectric.buildActivity(Gender_Activity.class).setup().get();
+        ActivityController<Gender_Activity> c = Robolectric.buildActivity(Gender_Activity.class).setup();
+        Gender_Activity g = c.get();
         for (int side : new int[] {R.id.male_layout, R.id.female_layout, R.id.male_layout}) {
             click(g, side);
             boolean man = side == R.id.male_layout;
             assertEquals(Arrays.asList(man, !man, !man, man), Arrays.asList(shown(g.manImageSelect),
                     shown(g.manImageUnSelect), shown(g.womanImageSelect), shown(g.womanImageUnSelect)));
         }
+        // Submit with an ad loaded, then leave before it shows: no ad and no next screen.
+        click(g, R.id.txtSubmit);
+        g.onBackPressed();
+        c.pause().stop().destroy();
+        waitAd();
+        assertNull(shadowOf(g).getNextStartedActivity());
     }
 
     static boolean shown(View view) {
@@ -315,6 +323,12 @@ public class OnboardingTest {
         assertEquals("240x320", stored.getWidth() + "x" + stored.getHeight());
         Bitmap shown = ((BitmapDrawable) profile.profileImage.getDrawable()).getBitmap();
         assertEquals("240x320", shown.getWidth() + "x" + shown.getHeight());
+        // Reopened, a new pick whose crop is cancelled keeps the saved photo.
+        String saved = app.getSharedPreferences("userdata", 0).getString("imagepath", null);
+        profile = Robolectric.buildActivity(EditProfile_Activity.class).setup().get();
+        click(profile, R.id.edit_profile_image);
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.EMPTY));
+        assertEquals(saved, app.getSharedPreferences("userdata", 0).getString("imagepath", null));
     }
 
     @Test

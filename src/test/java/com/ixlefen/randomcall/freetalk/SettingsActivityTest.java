@@ -104,8 +104,8 @@ public class SettingsActivityTest {
     @Test
     public void shareSendsLinkWithBannerOnlyWhenAnAppTakesIt() throws Exception {
         Settings_Activity a = start();
-        // No media store here: take both taps' banner.
-        for (String id : new String[]{"1", "2"}) shadowOf(a.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), new ByteArrayOutputStream());
+        // No media store here: take the first and third taps' banner; the second tap's insert fails.
+        for (String id : new String[]{"1", "3"}) shadowOf(a.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), new ByteArrayOutputStream());
         a.shareText.performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         ComponentName taker = new ComponentName("other", "other.Share");
@@ -116,6 +116,8 @@ public class SettingsActivityTest {
         a.shareText.performClick();
         Intent share = shadowOf(a).getNextStartedActivity();
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + app.getPackageName()));
-        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        a.shareText.performClick();
+        assertNotNull(shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
