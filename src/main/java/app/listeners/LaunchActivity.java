@@ -2,11 +2,11 @@ package app.listeners;
 
 import android.os.Bundle;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixlefen.randomcall.freetalk.Constant;
 
-public class LaunchActivity extends h_2 {
+public class LaunchActivity extends AppCompatActivity {
 
     public static int retryCount;
 

@@ -2,12 +2,13 @@ package app.listeners;
 
 import android.util.Log;
 
-import c.a.a.a.c_2;
+import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse;
+import com.android.installreferrer.api.InstallReferrerStateListener;
 
 import com.ixlefen.randomcall.freetalk.Constant;
 import com.ixlefen.randomcall.freetalk.VideoCallActivity;
 
-public class ReferrerListener implements c_2 {
+public class ReferrerListener implements InstallReferrerStateListener {
 
     public final VideoCallActivity activity;
 
@@ -16,25 +17,25 @@ public class ReferrerListener implements c_2 {
     }
 
     /**
-     * Codes 0 and 2 both mark the referrer as checked. Code 1 and any unlisted code leave the
+     * OK and FEATURE_NOT_SUPPORTED both mark the referrer as checked. SERVICE_UNAVAILABLE and any unlisted code leave the
      * saved flag unchanged.
      */
     @Override
-    public void a(int responseCode) {
+    public void onInstallReferrerSetupFinished(int responseCode) {
         switch (responseCode) {
-            case 0:
+            case InstallReferrerResponse.OK:
                 // Connection established
                 Log.d("Install_Reffer"," Connection established" );
                 Constant.setReferrerChecked(activity,true);
 
                 break;
-            case 2:
+            case InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                 // API not available on the current Play Store app
                 Log.d("Install_Reffer"," API not available on the current Play Store app." );
                 Constant.setReferrerChecked(activity,true);
 
                 break;
-            case 1:
+            case InstallReferrerResponse.SERVICE_UNAVAILABLE:
                 // Connection couldn't be established
                 Log.d("Install_Reffer"," Connection couldn't be established." );
                 break;
@@ -42,6 +43,6 @@ public class ReferrerListener implements c_2 {
     }
 
     @Override
-    public void b() {
+    public void onInstallReferrerServiceDisconnected() {
     }
 }

@@ -4,11 +4,11 @@ import com.ixlefen.randomcall.freetalk.Constant;
 import com.ixlefen.randomcall.freetalk.VideoCallActivity;
 import com.ixlefen.randomcall.freetalk.retromodel.RegisterModel;
 
-import k.c0;
-import k.d_2;
-import k.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class RegisterResponseHandler implements f_2<RegisterModel> {
+public class RegisterResponseHandler implements Callback<RegisterModel> {
 
     public final VideoCallActivity activity;
 
@@ -17,17 +17,17 @@ public class RegisterResponseHandler implements f_2<RegisterModel> {
     }
 
     /**
-     * Every call replaces Constant.currentUser with response.b.
+     * Every call replaces Constant.currentUser with response.body().
      */
     @Override
-    public void a(final d_2<RegisterModel> call, final c0<RegisterModel> response) {
-        Constant.currentUser = response.b;
+    public void onResponse(final Call<RegisterModel> call, final Response<RegisterModel> response) {
+        Constant.currentUser = response.body();
     }
 
     /**
      * Left empty, so Constant.currentUser keeps its earlier value.
      */
     @Override
-    public void b(final d_2<RegisterModel> call, final Throwable t) {
+    public void onFailure(final Call<RegisterModel> call, final Throwable t) {
     }
 }

@@ -1,12 +1,9 @@
-// Stand-in for shrunk helpers: loading dialog, IronSource SDK (no ad service here), EasyPermissions.
+// Stand-in for shrunk helpers: loading dialog, IronSource SDK (no ad service here).
 package c.c.b.d.b0;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.widget.ProgressBar;
-
-import pub.devrel.easypermissions.EasyPermissions;
 
 public class d_2 {
 
@@ -48,13 +45,5 @@ public class d_2 {
     public static void t1(RewardedVideoListener listener) {
         rewardedVideoListener = listener;
         listener.onRewardedVideoAvailabilityChanged(false);
-    }
-
-    public static boolean m0(Context context, String... perms) {
-        return EasyPermissions.hasPermissions(context, perms);
-    }
-
-    public static void b1(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, receivers);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import app.listeners.AgeInterstitialAdListener;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.d.b0.d_2;
 
@@ -22,7 +22,7 @@ import com.facebook.ads.InterstitialAdListener;
  * Screen with a banner and a preloaded interstitial. The done button either shows the interstitial
  * or opens VideoCallActivity.
  */
-public class Age_Activity extends h_2 {
+public class Age_Activity extends AppCompatActivity {
 
     public Button doneButton;
     public String tag = Age_Activity.class.getSimpleName();

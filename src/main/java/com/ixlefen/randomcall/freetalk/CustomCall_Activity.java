@@ -13,7 +13,7 @@ import app.listeners.CustomCallAdListener;
 import app.listeners.CustomCallInterstitialAdListener;
 import app.listeners.CustomCallNativeAdListener;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.d.b0.d_2;
 
@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdRequest;
  * Hub screen with three call buttons and a settings icon. Each call button shows an interstitial
  * when one has loaded, else it opens LiveVideoCallActivity.
  */
-public class CustomCall_Activity extends h_2 {
+public class CustomCall_Activity extends AppCompatActivity {
 
     public Button liveCallButton, randomCallButton, funCallButton;
     public ImageView settingImage;

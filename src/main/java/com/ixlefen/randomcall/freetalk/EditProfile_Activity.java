@@ -37,7 +37,7 @@ import android.widget.Toast;
 import app.listeners.EditProfileInterstitialAdListener;
 import app.listeners.dialog.DialogCloseListener;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.k.a.a.d_2;
 import c.k.a.a.f_2;
@@ -62,7 +62,7 @@ import java.util.Locale;
  * Profile form covering the name, gender, age spinner, birth date and photo. A cropped photo is
  * kept Base64-encoded in the "userdata" preferences under "imagepath".
  */
-public class EditProfile_Activity extends h_2 implements AdapterView.OnItemSelectedListener {
+public class EditProfile_Activity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     public ImageView editImageButton;
     public CircleImageView profileImage;
     public String encodedImage;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.d.b0.d_2;
 
@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdView;
  * Gender picker screen. The chosen gender is shown only by swapping images and is not stored or
  * passed on from here. Submit leads either to an interstitial or straight to Age_Activity.
  */
-public class Gender_Activity extends h_2 {
+public class Gender_Activity extends AppCompatActivity {
 
 
     public RelativeLayout maleLayout, femaleLayout;

@@ -62,9 +62,7 @@ import com.google.android.gms.ads.AdView;
 import com.ixlefen.randomcall.freetalk.retromodel.StunServerModel;
 import com.ixlefen.randomcall.freetalk.retromodel.VideoCallUserModel;
 
-import e.a.b.q;
-
-import h.a.k0;
+import io.socket.client.IO;
 
 import java.net.URISyntaxException;
 import java.security.KeyManagementException;
@@ -77,8 +75,9 @@ import java.util.TimerTask;
 
 import javax.net.ssl.SSLContext;
 
-import k.c0;
-import k.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -186,7 +185,7 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
                     json.put("nikename", Constant.getUserName(null));
                     json.put("device_id", Constant.getDeviceId());
                     json.put("user_id", Constant.currentUser.getId());
-                    client.socket.a("message", json);
+                    client.socket.emit("message", json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -235,9 +234,9 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
 
     public void fetchCallDetails() {
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.getCallUser(Constant.currentUser.getId(), Constant.getDeviceId(), Constant.getUserName(this)).J(new f_2<VideoCallUserModel>() {
-            public void a(k.d_2<VideoCallUserModel> call, c0<VideoCallUserModel> t) {
-                VideoCallUserModel item = t.b;
+        apiService.getCallUser(Constant.currentUser.getId(), Constant.getDeviceId(), Constant.getUserName(this)).enqueue(new Callback<VideoCallUserModel>() {
+            public void onResponse(Call<VideoCallUserModel> call, Response<VideoCallUserModel> t) {
+                VideoCallUserModel item = t.body();
                 if (item != null) {
                     videoCount = item.getVideo_count();
                     Constant.videoLink = item.getVideo_link();
@@ -288,7 +287,7 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            public void b(k.d_2<VideoCallUserModel> call, Throwable t) {
+            public void onFailure(Call<VideoCallUserModel> call, Throwable t) {
                 isDisconnectedByUser = true;
                 hangup();
                 Toast.makeText(LiveVideoCallActivity.this, "No connection, try again", Toast.LENGTH_SHORT).show();
@@ -373,7 +372,7 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void initRenderers() {
-        eglBase = k0.a();
+        eglBase = EglBase.create();
         localRenderer.init(eglBase.getEglBaseContext(), null);
         localRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);
         remoteRenderer.init(eglBase.getEglBaseContext(), null);
@@ -546,42 +545,42 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
             SSLContext ctx = SSLContext.getInstance("TLS");
 
             ctx.init(null, signallingClient.trustManagers, null);
-            signallingClient.socket = e.a.b.b_2.a(Constant.getSocketUrl());
+            signallingClient.socket = IO.socket(Constant.getSocketUrl());
 
-            e.a.g.a_2.a(new q(signallingClient.socket));
+            signallingClient.socket.connect();
             Log.d("SignallingClient", "init() called");
 
             if (!signallingClient.roomName.isEmpty()) {
                 signallingClient.joinRoom(signallingClient.roomName);
             }
 
-            signallingClient.socket.c("created", (args) -> {
+            signallingClient.socket.on("created", (args) -> {
                 signallingClient.onCreated(args);
             });
 
-            signallingClient.socket.c("full", (args) -> {
+            signallingClient.socket.on("full", (args) -> {
                 SignallingClient.onFull(args);
             });
 
-            signallingClient.socket.c("join", (args) -> {
+            signallingClient.socket.on("join", (args) -> {
                 signallingClient.onJoined(args);
 
             });
 
-            signallingClient.socket.c(signallingClient.roomName, (args) -> {
+            signallingClient.socket.on(signallingClient.roomName, (args) -> {
                 signallingClient.onRoomEvent(args);
             });
 
-            signallingClient.socket.c("log", (args) -> {
+            signallingClient.socket.on("log", (args) -> {
                 SignallingClient.onLog(args);
             });
 
-            signallingClient.socket.c("bye", (args) -> {
+            signallingClient.socket.on("bye", (args) -> {
                 signallingClient.onBye(args);
 
             });
 
-            signallingClient.socket.c("message", (args) -> {
+            signallingClient.socket.on("message", (args) -> {
                 signallingClient.onMessage(args);
 
             });
@@ -878,7 +877,7 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
                     JSONObject json = new JSONObject();
                     json.put("type", "camera");
                     json.put("cameraFlag", isCameraOn);
-                    signallingClient.socket.a("message", json);
+                    signallingClient.socket.emit("message", json);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1040,14 +1039,14 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
 
     public void blockUser() {
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.blockUser(Constant.currentUser.getId(), Constant.opponentUserId).J(new f_2<VideoCallUserModel>() {
-            public void a(k.d_2<VideoCallUserModel> call, c0<VideoCallUserModel> t) {
+        apiService.blockUser(Constant.currentUser.getId(), Constant.opponentUserId).enqueue(new Callback<VideoCallUserModel>() {
+            public void onResponse(Call<VideoCallUserModel> call, Response<VideoCallUserModel> t) {
                 hangup();
                 Toast.makeText(LiveVideoCallActivity.this,"Blocked user Successfully",Toast.LENGTH_SHORT).show();
 
             }
 
-            public void b(k.d_2<VideoCallUserModel> call, Throwable t) {
+            public void onFailure(Call<VideoCallUserModel> call, Throwable t) {
                 hangup();
                 Toast.makeText(LiveVideoCallActivity.this,"Blocked user Successfully",Toast.LENGTH_SHORT).show();
             }

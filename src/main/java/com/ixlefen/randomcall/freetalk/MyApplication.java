@@ -2,25 +2,25 @@ package com.ixlefen.randomcall.freetalk;
 
 import android.content.Context;
 
-import b.t.a_2;
-import b.t.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import c.g.e2;
 
 import com.facebook.ads.AudienceNetworkAds;
 
 /**
- * The a_2.f call in attachBaseContext runs before onCreate. instance stays null until onCreate.
+ * The MultiDex.install call in attachBaseContext runs before onCreate. instance stays null until onCreate.
  * Audience Network is initialised once per process, before any activity loads Facebook ads.
  */
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
 
     public static MyApplication instance;
 
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.f(this);
+        MultiDex.install(this);
 
     }
 

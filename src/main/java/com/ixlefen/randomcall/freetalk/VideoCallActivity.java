@@ -22,8 +22,10 @@ import app.listeners.VideoCallInterstitialAdListener;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.android.installreferrer.api.InstallReferrerClient;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import java.util.ArrayList;
@@ -109,13 +111,13 @@ public class VideoCallActivity extends AppCompatActivity {
 
         boolean isAdFree = !Constant.isAdsEnabled(VideoCallActivity.this);
         if (Constant.isPromptEnabled(VideoCallActivity.this) && !isAdFree) {
-            new c.a.a.a.b_2(this)
-                    .b(new ReferrerListener(this));
+            InstallReferrerClient.newBuilder(this).build()
+                    .startConnection(new ReferrerListener(this));
         }
 
         ApiClient.getClient()
                 .create(ApiService.class).registerUser(Constant.getUserName(VideoCallActivity.this), Constant.getDeviceId())
-                .J(new RegisterResponseHandler(this));
+                .enqueue(new RegisterResponseHandler(this));
 
 
         // The return value is not used here; only the call itself happens.
@@ -144,7 +146,7 @@ public class VideoCallActivity extends AppCompatActivity {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        d_2.b1(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
@@ -162,7 +164,7 @@ public class VideoCallActivity extends AppCompatActivity {
 
         };
         // Both camera and audio must be granted before the live call screen opens.
-        if (d_2.m0(this, mAppPermissions)) {
+        if (EasyPermissions.hasPermissions(this, mAppPermissions)) {
             startActivity(new Intent(VideoCallActivity.this, LiveVideoCallActivity.class));
         } else {
 
@@ -173,7 +175,7 @@ public class VideoCallActivity extends AppCompatActivity {
 
             String[] perms = (String[]) mAppPermissions.clone();
 
-            boolean hasAllPermissions = d_2.m0(easyPermissionRequest.getContext(), (String[]) perms.clone());
+            boolean hasAllPermissions = EasyPermissions.hasPermissions(easyPermissionRequest.getContext(), (String[]) perms.clone());
             // Repeats the check just failed above; if the state changed in between, a full grant
             // is reported to the callbacks with code 111 and no request is made.
             if (hasAllPermissions) {
@@ -186,7 +188,7 @@ public class VideoCallActivity extends AppCompatActivity {
                     grantResults[i] = PackageManager.PERMISSION_GRANTED;
                 }
 
-                d_2.b1(111, requestPermissions, grantResults, host);
+                EasyPermissions.onRequestPermissionsResult(111, requestPermissions, grantResults, host);
             } else {
                 String[] requestPermissions = (String[]) perms.clone();
 

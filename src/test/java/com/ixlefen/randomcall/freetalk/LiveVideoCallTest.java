@@ -61,8 +61,8 @@ public class LiveVideoCallTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Constant.emojiList = new ArrayList<>(Arrays.asList(app.getAssets().list("emojis")));
         api = ApiClient.getClient().create(ApiService.class);
-        ann = api.registerUser("Ann", "a").call.execute().body();
-        bob = api.registerUser("Bob", "b").call.execute().body();
+        ann = api.registerUser("Ann", "a").execute().body();
+        bob = api.registerUser("Bob", "b").execute().body();
     }
 
     @After
@@ -213,8 +213,8 @@ public class LiveVideoCallTest {
         reasons.getListView().performItemClick(null, 1, 1);
         waitFor(a::isFinishing);
         assertTrue(ShadowToast.showedToast("Blocked user Successfully"));
-        assertFalse(api.getCallUser(bob.getId(), "d", "Bob").call.execute().body().isStatus());
-        assertTrue(api.getCallUser(ann.getId(), "d", "Ann").call.execute().body().isStatus());
+        assertFalse(api.getCallUser(bob.getId(), "d", "Bob").execute().body().isStatus());
+        assertTrue(api.getCallUser(ann.getId(), "d", "Ann").execute().body().isStatus());
     }
 
     @Test
@@ -225,7 +225,7 @@ public class LiveVideoCallTest {
         a.bannerUserButton.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         waitFor(a::isFinishing);
-        assertTrue(api.getCallUser(bob.getId(), "d", "Bob").call.execute().body().isStatus());
+        assertTrue(api.getCallUser(bob.getId(), "d", "Bob").execute().body().isStatus());
     }
 
     @Test
@@ -291,7 +291,7 @@ public class LiveVideoCallTest {
 
     @Test
     public void blockedAnswerAsksAgainOrShowsBannedDialog() throws Exception {
-        api.blockUser(ann.getId(), bob.getId()).call.execute();
+        api.blockUser(ann.getId(), bob.getId()).execute();
         System.setProperty("block_message", "user_block");
         LiveVideoCallActivity b = open(bob, "Bob");
         waitFor(() -> Constant.isBlocked);

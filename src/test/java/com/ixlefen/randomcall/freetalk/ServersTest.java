@@ -26,9 +26,10 @@ import java.util.function.BooleanSupplier;
 import app.live.video.call.api.ApiClient;
 import app.live.video.call.api.ApiService;
 import app.live.video.call.rtc.SignallingClient;
-import k.c0;
-import k.d_2;
-import k.f_2;
+import io.socket.client.IO;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** The app's API client and signalling client against the server replacements, started on free loopback ports. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +55,12 @@ public class ServersTest {
         assertTrue(done.getAsBoolean());
     }
 
-    // Runs a call as the activities do (J with an f_2); gives the body, or the Throwable handed to b.
-    static Object call(d_2<?> call) throws InterruptedException {
+    // Runs a call as the activities do (enqueue with a Callback); gives the body, or the Throwable of onFailure.
+    static Object call(Call<?> call) throws InterruptedException {
         AtomicReference<Object> r = new AtomicReference<>();
-        ((d_2<Object>) call).J(new f_2<Object>() {
-            public void a(d_2<Object> c, c0<Object> response) { r.set(response.b); }
-            public void b(d_2<Object> c, Throwable t) { r.set(t); }
+        ((Call<Object>) call).enqueue(new Callback<Object>() {
+            public void onResponse(Call<Object> c, Response<Object> response) { r.set(response.body()); }
+            public void onFailure(Call<Object> c, Throwable t) { r.set(t); }
         });
         await(() -> r.get() != null);
         return r.get();
@@ -79,16 +80,16 @@ public class ServersTest {
                     return null;
                 });
         c.roomName = room;
-        c.socket = e.a.b.b_2.a(Constant.getSocketUrl());
-        e.a.g.a_2.a(new e.a.b.q(c.socket));
+        c.socket = IO.socket(Constant.getSocketUrl());
+        c.socket.connect();
         c.joinRoom(c.roomName);
-        c.socket.c("created", c::onCreated);
-        c.socket.c("full", SignallingClient::onFull);
-        c.socket.c("join", c::onJoined);
-        c.socket.c(c.roomName, c::onRoomEvent);
-        c.socket.c("log", SignallingClient::onLog);
-        c.socket.c("bye", c::onBye);
-        c.socket.c("message", c::onMessage);
+        c.socket.on("created", c::onCreated);
+        c.socket.on("full", SignallingClient::onFull);
+        c.socket.on("join", c::onJoined);
+        c.socket.on(c.roomName, c::onRoomEvent);
+        c.socket.on("log", SignallingClient::onLog);
+        c.socket.on("bye", c::onBye);
+        c.socket.on("message", c::onMessage);
         return c;
     }
 

@@ -120,7 +120,7 @@ public class VideoCallActivityTest {
         ReferrerListener listener = new ReferrerListener(start(false));
         for (int code : new int[]{0, 1, 2}) {
             Constant.setReferrerChecked(app, false);
-            listener.a(code);
+            listener.onInstallReferrerSetupFinished(code);
             assertEquals(code == 1, Constant.isPromptEnabled(app));
         }
     }

@@ -57,7 +57,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         json.put("type", "emoji");
                         json.put("emoji_name", name);
                         json.put("emoji_count", position);
-                        call.signallingClient.socket.a("message", json);
+                        call.signallingClient.socket.emit("message", json);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

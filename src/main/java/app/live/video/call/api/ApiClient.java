@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.ixlefen.randomcall.freetalk.Constant;
 
-import k.d_2;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -18,7 +17,6 @@ public class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(Constant.getApiUrl())
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(new d_2.Factory())
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }

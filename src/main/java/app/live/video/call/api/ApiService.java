@@ -3,7 +3,7 @@ package app.live.video.call.api;
 import com.ixlefen.randomcall.freetalk.retromodel.RegisterModel;
 import com.ixlefen.randomcall.freetalk.retromodel.VideoCallUserModel;
 
-import k.d_2;
+import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -12,13 +12,13 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("register")
-    d_2<RegisterModel> registerUser(@Field("name") String name, @Field("user_id") String userId);
+    Call<RegisterModel> registerUser(@Field("name") String name, @Field("user_id") String userId);
 
     @FormUrlEncoded
     @POST("call_user")
-    d_2<VideoCallUserModel> getCallUser(@Field("user_id") String userId, @Field("device_id") String deviceId, @Field("nickname") String nickname);
+    Call<VideoCallUserModel> getCallUser(@Field("user_id") String userId, @Field("device_id") String deviceId, @Field("nickname") String nickname);
 
     @FormUrlEncoded
     @POST("block_user")
-    d_2<VideoCallUserModel> blockUser(@Field("user_id") String userId, @Field("blocked_user_id") String blockedUserId);
+    Call<VideoCallUserModel> blockUser(@Field("user_id") String userId, @Field("blocked_user_id") String blockedUserId);
 }

@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import javax.net.ssl.TrustManager;
 
-import e.a.b.e0;
+import io.socket.client.Socket;
 
 /**
  * The call's side of the signalling server: joins the room, hands the room's messages to the
@@ -22,11 +22,11 @@ public class SignallingClient {
     public String roomName = "";
     public boolean isInitiator, isStarted, isChannelReady;
     public SignalingInterface callback;
-    public e0 socket;
+    public Socket socket;
     public TrustManager[] trustManagers;
 
     public void joinRoom(String room) {
-        socket.a("create or join", room);
+        socket.emit("create or join", room);
     }
 
     public void onCreated(Object... args) {
@@ -78,7 +78,7 @@ public class SignallingClient {
     }
 
     public void emitMessage(String message) {
-        socket.a("message", message);
+        socket.emit("message", message);
     }
 
     public void emitSessionDescription(SessionDescription description) {
@@ -86,7 +86,7 @@ public class SignallingClient {
             JSONObject json = new JSONObject();
             json.put("type", description.type.canonicalForm());
             json.put("sdp", description.description);
-            socket.a("message", json);
+            socket.emit("message", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -94,7 +94,7 @@ public class SignallingClient {
 
     public void close() {
         if (socket != null) {
-            socket.a("bye", roomName);
+            socket.emit("bye", roomName);
             socket.close();
         }
     }
