@@ -23,8 +23,8 @@ public class CallTimerTask extends TimerTask {
             public void run() {
                 // Each run adds one, read as seconds: 3725 shows 01:02:05. Hours do not wrap, so
                 // 90000 shows 25:00:00.
-                activity.callStartTime++;
-                long elapsed = activity.callStartTime;
+                activity.elapsedSeconds++;
+                long elapsed = activity.elapsedSeconds;
 
                 // elapsed seconds shown as hh:mm:ss
                 int seconds = (int) elapsed % 60;

@@ -18,7 +18,7 @@ public class VideoCallInterstitialAdListener implements InterstitialAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        Log.d(activity.label, "Interstitial ad is loaded and ready to be displayed!");
+        Log.d(activity.tag, "Interstitial ad is loaded and ready to be displayed!");
     }
 
     /**
@@ -26,12 +26,12 @@ public class VideoCallInterstitialAdListener implements InterstitialAdListener {
      */
     @Override
     public void onError(Ad ad, AdError adError) {
-        Log.e(activity.label, "Interstitial ad failed to load: " + adError.getErrorMessage());
+        Log.e(activity.tag, "Interstitial ad failed to load: " + adError.getErrorMessage());
     }
 
     @Override
     public void onInterstitialDisplayed(Ad ad) {
-        Log.e(activity.label, "Interstitial ad displayed.");
+        Log.e(activity.tag, "Interstitial ad displayed.");
     }
 
     /**
@@ -40,18 +40,18 @@ public class VideoCallInterstitialAdListener implements InterstitialAdListener {
      */
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        Log.e(activity.label, "Interstitial ad dismissed.");
+        Log.e(activity.tag, "Interstitial ad dismissed.");
         VideoCallActivity.callConnect(activity);
         activity.interstitialAd.loadAd();
     }
 
     @Override
     public void onAdClicked(Ad ad) {
-        Log.d(activity.label, "Interstitial ad clicked!");
+        Log.d(activity.tag, "Interstitial ad clicked!");
     }
 
     @Override
     public void onLoggingImpression(Ad ad) {
-        Log.d(activity.label, "Interstitial ad impression logged!");
+        Log.d(activity.tag, "Interstitial ad impression logged!");
     }
 }

@@ -11,7 +11,6 @@ import app.listeners.AgeInterstitialAdListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.d.b0.d_2;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -72,15 +71,15 @@ public class Age_Activity extends AppCompatActivity {
                 // activity itself.
                 if (interstitialAd.isAdLoaded()) {
 
-                    d_2.z1(Age_Activity.this);
+                    Constant.showLoadingDialog(Age_Activity.this);
 
                     // The show runs 3000 ms after the click, posted on the current (main) thread's
-                    // looper. d_2.z1 runs at click time and d_2.n0 runs right after show.
+                    // looper. The loading dialog shows at click time and is dismissed right after show.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             interstitialAd.show();
-                            d_2.n0(Age_Activity.this);
+                            Constant.dismissLoadingDialog();
                         }
                     }, 3000);
 

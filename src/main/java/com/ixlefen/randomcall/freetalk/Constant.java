@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -33,6 +34,7 @@ public class Constant {
     public static RegisterModel currentUser;
     public static String videoLink, blockMessage, opponentUserId;
     public static boolean videoStatus, isBlocked;
+    public static Dialog loadingDialog;
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(SHARED_PREF, MODE_PRIVATE);
@@ -41,6 +43,19 @@ public class Constant {
     // Keeps the screen on while the app's screens are shown.
     public static void initActivity(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    // Shows a short loading dialog before an interstitial.
+    public static void showLoadingDialog(Activity activity) {
+        loadingDialog = new Dialog(activity);
+        loadingDialog.setContentView(new ProgressBar(activity));
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
+    }
+
+    public static void dismissLoadingDialog() {
+        loadingDialog.dismiss();
+        loadingDialog = null;
     }
 
     // True on the first call only.
@@ -111,7 +126,7 @@ public class Constant {
     }
 
     // Saves the speaker setting.
-    public static void l(Context context, boolean on) {
+    public static void setSpeakerOn(Context context, boolean on) {
         prefs(context).edit().putBoolean("speaker_on", on).apply();
     }
 
@@ -120,17 +135,17 @@ public class Constant {
     }
 
     // Saves the counter (1..10).
-    public static void m(Context context, int count) {
+    public static void saveCounter(Context context, int count) {
         prefs(context).edit().putInt("counter", count).apply();
     }
 
     // The saved counter, 0 when none is saved.
-    public static int b(Context context) {
+    public static int getCounter(Context context) {
         return prefs(context).getInt("counter", 0);
     }
 
     // Shows the privacy policy in a web view dialog.
-    public static void k(Context context) {
+    public static void showPrivacyPolicy(Context context) {
         WebView webView = new WebView(context);
         WebViewUtils.configureWebView(webView);
         webView.loadData(context.getString(R.string.privacy_policy), "text/html", "UTF-8");
@@ -140,12 +155,12 @@ public class Constant {
     }
 
     // True when some activity can handle the intent.
-    public static boolean e(Intent intent, Context context) {
+    public static boolean canHandle(Intent intent, Context context) {
         return intent.resolveActivity(context.getPackageManager()) != null;
     }
 
     // Names the other side of a recorded call.
-    public static void f(LocalVideoActivity activity) {
+    public static void showOpponentName(LocalVideoActivity activity) {
         String name = activity.getString(R.string.stranger);
         activity.opponentNameText.setText(name);
         activity.nameFirstLetterText.setText(name.substring(0, 1).toUpperCase());

@@ -15,7 +15,6 @@ import app.listeners.CustomCallNativeAdListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.d.b0.d_2;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -108,15 +107,15 @@ public class CustomCall_Activity extends AppCompatActivity {
                 // both open LiveVideoCallActivity.
                 if (facebookInterstitialAd.isAdLoaded()) {
 
-                    d_2.z1(CustomCall_Activity.this);
+                    Constant.showLoadingDialog(CustomCall_Activity.this);
 
-                    // d_2.z1 runs at click time and show follows 3000 ms later on this thread's
+                    // The loading dialog shows at click time and show follows 3000 ms later on this thread's
                     // looper. This handler starts no activity in that branch.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             facebookInterstitialAd.show();
-                            d_2.n0(CustomCall_Activity.this);
+                            Constant.dismissLoadingDialog();
                         }
                     }, 3000);
 
@@ -135,13 +134,13 @@ public class CustomCall_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 if (facebookInterstitialAd.isAdLoaded()) {
 
-                    d_2.z1(CustomCall_Activity.this);
+                    Constant.showLoadingDialog(CustomCall_Activity.this);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             facebookInterstitialAd.show();
-                            d_2.n0(CustomCall_Activity.this);
+                            Constant.dismissLoadingDialog();
                         }
                     }, 3000);
 
@@ -157,7 +156,7 @@ public class CustomCall_Activity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // The fun call button uses the AdMob interstitial instead. It is shown at once,
-                // with no 3000 ms delay and no d_2 calls.
+                // with no 3000 ms delay and no loading dialog.
                 if (adMobInterstitialAd != null && adMobInterstitialAd.isLoaded()) {
                     adMobInterstitialAd.show();
                 } else {

@@ -200,13 +200,13 @@ public class EditProfile_Activity extends AppCompatActivity implements AdapterVi
                     // Gender_Activity. Only the no-ad branch does both.
                     if (interstitialAd.isAdLoaded()) {
 
-                        c.c.b.d.b0.d_2.z1(EditProfile_Activity.this);
+                        Constant.showLoadingDialog(EditProfile_Activity.this);
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 interstitialAd.show();
-                                c.c.b.d.b0.d_2.n0(EditProfile_Activity.this);
+                                Constant.dismissLoadingDialog();
                             }
                         }, 3000);
 
@@ -272,8 +272,8 @@ public class EditProfile_Activity extends AppCompatActivity implements AdapterVi
      * result. Both must stay in step with that method.
      */
     public static void pickImage(EditProfile_Activity context) {
-        Intent getPickImageChooserIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        context.startActivityForResult(getPickImageChooserIntent, 2);
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        context.startActivityForResult(pickIntent, 2);
     }
 
     @Override
@@ -326,20 +326,20 @@ public class EditProfile_Activity extends AppCompatActivity implements AdapterVi
             } else if (requestCode == 203) {
                 // Cropped image: rotate by EXIF orientation, show it and keep it Base64-encoded
                 d_2 result = data != null ? (d_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
-                Uri cropimageUri = result.c;
+                Uri cropImageUri = result.c;
                 InputStream imageStream = null;
                 try {
-                    imageStream = getContentResolver().openInputStream(cropimageUri);
+                    imageStream = getContentResolver().openInputStream(cropImageUri);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                final Bitmap asda = BitmapFactory.decodeStream(imageStream);
+                final Bitmap croppedBitmap = BitmapFactory.decodeStream(imageStream);
                 try {
                     imageStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                String Realpath = cropimageUri.getPath();
+                String realPath = cropImageUri.getPath();
                 Bitmap bitmap = null;
                 Matrix matrix = new Matrix();
                 // EXIF rotation is read only on API 24 and up. On older devices the matrix stays
@@ -347,7 +347,7 @@ public class EditProfile_Activity extends AppCompatActivity implements AdapterVi
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     ExifInterface exif = null;
                     try {
-                        exif = new ExifInterface(Realpath);
+                        exif = new ExifInterface(realPath);
 
                         // Orientations other than 90, 180 and 270 leave the matrix unchanged.
                         switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
@@ -370,7 +370,7 @@ public class EditProfile_Activity extends AppCompatActivity implements AdapterVi
                 }
                 // With a 90 degree rotation, a 400x300 source becomes a 300x400 bitmap. The filter
                 // flag smooths the resampling.
-                bitmap = Bitmap.createBitmap(asda, 0, 0, asda.getWidth(), asda.getHeight(), matrix, true);
+                bitmap = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, true);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 ByteArrayOutputStream smallImageStream = new ByteArrayOutputStream();

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.d.b0.d_2;
 
 import app.listeners.InterstitialListener;
 
@@ -131,10 +130,10 @@ public class Gender_Activity extends AppCompatActivity {
                 // With no interstitial loaded, this listener goes straight to Age_Activity. With
                 // one loaded, this branch starts no activity itself.
                 if (interstitialAd.isAdLoaded()) {
-                    d_2.z1(Gender_Activity.this);
+                    Constant.showLoadingDialog(Gender_Activity.this);
 
                     // The Handler is bound to the main thread, so show() runs on the UI thread
-                    // 3000 ms later. d_2.z1 runs before the delay and d_2.n0 right after show();
+                    // 3000 ms later. The loading dialog shows before the delay and is dismissed right after show();
                     // keep that order.
                     final Handler handler = new Handler();
 
@@ -143,7 +142,7 @@ public class Gender_Activity extends AppCompatActivity {
                         @Override
                         public void run() {
                             interstitialAd.show();
-                            d_2.n0(Gender_Activity.this);
+                            Constant.dismissLoadingDialog();
                         }
                     }, 3000);
                 }else {

@@ -905,12 +905,12 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
     public void onBackPressed() {
 
         if (interstitialAd.isAdLoaded()) {
-            c.c.b.d.b0.d_2.z1(this);
+            Constant.showLoadingDialog(this);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     interstitialAd.show();
-                    c.c.b.d.b0.d_2.n0(LiveVideoCallActivity.this);
+                    Constant.dismissLoadingDialog();
                 }
             }, 3000);
         } else {

@@ -43,7 +43,7 @@ public class LocalVideoActivity extends LaunchActivity implements UniversalVideo
     public final Handler handler = new Handler();
     public CameraView cameraView ;
 
-    public long callStartTime = 0;
+    public long elapsedSeconds = 0;
 
     public Timer timer;
     public TimerTask timerTask;
@@ -135,7 +135,7 @@ public class LocalVideoActivity extends LaunchActivity implements UniversalVideo
          */
 
 
-        Constant.f(LocalVideoActivity.this);
+        Constant.showOpponentName(LocalVideoActivity.this);
         micButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -198,7 +198,7 @@ public class LocalVideoActivity extends LaunchActivity implements UniversalVideo
 
         // The task runs immediately and then every 1000 ms on the Timer's own background thread,
         // not the UI thread. onDestroy cancels it.
-        callStartTime = 0;
+        elapsedSeconds = 0;
         timer = new Timer ( );
         timerTask = new CallTimerTask(this);
         timer.schedule ( timerTask , 0 , 1000 );

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Settings screen. The three gender switches are kept mutually exclusive in the UI only. The
- * speaker switch and the counter spinner hand their values to Constant.l and Constant.m.
+ * speaker switch and the counter spinner hand their values to Constant.setSpeakerOn and Constant.saveCounter.
  */
 public class Settings_Activity extends LaunchActivity {
 
@@ -74,7 +74,7 @@ public class Settings_Activity extends LaunchActivity {
         chkIsSpeakerOn.setOnCheckedChangeListener ( new CompoundButton.OnCheckedChangeListener ( ) {
             @Override
             public void onCheckedChanged (CompoundButton buttonView , boolean isChecked) {
-                Constant.l ( Settings_Activity.this , isChecked );
+                Constant.setSpeakerOn ( Settings_Activity.this , isChecked );
             }
         } );
         // Checking one switch unchecks the other two. Those unchecks re-enter the other listeners,
@@ -114,7 +114,7 @@ public class Settings_Activity extends LaunchActivity {
         // position 2. A value outside 1..10 keeps the default position 4, the item "5".
         final ArrayList<String> items = new ArrayList<String>();
         int index = 0;
-        int x = Constant.b(this);
+        int x = Constant.getCounter(this);
         int selection = 4;
         for (int i = 1; i <= 10; i++) {
             items.add(String.valueOf(i));
@@ -133,7 +133,7 @@ public class Settings_Activity extends LaunchActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Every item is a decimal digit string, so this parse always succeeds.
-                Constant.m(Settings_Activity.this, Integer.valueOf(items.get(position)));
+                Constant.saveCounter(Settings_Activity.this, Integer.valueOf(items.get(position)));
             }
 
             @Override
@@ -148,7 +148,7 @@ public class Settings_Activity extends LaunchActivity {
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Constant.k(Settings_Activity.this);
+                Constant.showPrivacyPolicy(Settings_Activity.this);
             }
         });
 
@@ -165,8 +165,8 @@ public class Settings_Activity extends LaunchActivity {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(bannerUri));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, getString ( R.string.app_name ) +" app install from this link" + " " + "https://play.google.com/store/apps/details?id=" + getPackageName());
                 shareIntent.setType("text/plain");
-                // The share chooser starts only when Constant.e returns true for this intent.
-                if (Constant.e(shareIntent, Settings_Activity.this)) {
+                // The share chooser starts only when Constant.canHandle returns true for this intent.
+                if (Constant.canHandle(shareIntent, Settings_Activity.this)) {
                     startActivity(shareIntent);
                 }
             }

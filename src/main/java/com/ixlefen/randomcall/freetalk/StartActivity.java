@@ -138,7 +138,7 @@ public class StartActivity extends AppCompatActivity {
             TextView text_title = dialog.findViewById(R.id.txtTileDialog);
             TextView text_msg = dialog.findViewById(R.id.txtMessageDialog);
             Button btn_cancel = dialog.findViewById(R.id.btnNegative);
-            Button btn_exit = dialog.findViewById(R.id.btnPositive);
+            Button btn_accept = dialog.findViewById(R.id.btnPositive);
             LinearLayout nativeAdViewFb = dialog.findViewById(R.id.linearAdsBanner);
 
 
@@ -147,11 +147,11 @@ public class StartActivity extends AppCompatActivity {
             btn_cancel.setVisibility(View.GONE);
             text_title.setText("Term & Condition");
             text_msg.setText(terms_condition);
-            btn_exit.setText("Accept");
+            btn_accept.setText("Accept");
             btn_cancel.setText("No");
 
 
-            btn_exit.setOnClickListener(new TermsAcceptClickListener(this, checkBox1, checkBox2, dialog));
+            btn_accept.setOnClickListener(new TermsAcceptClickListener(this, checkBox1, checkBox2, dialog));
 
             btn_cancel.setOnClickListener(new DialogDismissClickListener(this, dialog));
 
@@ -197,14 +197,14 @@ public class StartActivity extends AppCompatActivity {
                     // With a loaded interstitial, navigation is left to the listener passed to the
                     // ad; this branch never starts EditProfile_Activity itself.
                     if (interstitialAd.isAdLoaded()) {
-                        d_2.z1(StartActivity.this);
+                        Constant.showLoadingDialog(StartActivity.this);
                         // The ad is shown 3000 ms after the tap; a second tap inside that window
                         // schedules another show.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 interstitialAd.show();
-                                d_2.n0(StartActivity.this);
+                                Constant.dismissLoadingDialog();
                             }
                         }, 3000);
 
@@ -301,11 +301,11 @@ public class StartActivity extends AppCompatActivity {
         // Check for permissions
         int cameraPermission = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.CAMERA);
-        int audioPermission1 = ContextCompat
+        int audioPermission = ContextCompat
                 .checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO);
-        int audioPermission11 = ContextCompat
+        int readStoragePermission = ContextCompat
                 .checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int audioPermission111 = ContextCompat
+        int writeStoragePermission = ContextCompat
                 .checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // Permissions list if not granted
@@ -313,13 +313,13 @@ public class StartActivity extends AppCompatActivity {
         if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(android.Manifest.permission.CAMERA);
         }
-        if (audioPermission1 != PackageManager.PERMISSION_GRANTED) {
+        if (audioPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(android.Manifest.permission.RECORD_AUDIO);
         }
-        if (audioPermission11 != PackageManager.PERMISSION_GRANTED) {
+        if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (audioPermission111 != PackageManager.PERMISSION_GRANTED) {
+        if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 

@@ -41,7 +41,7 @@ public class VideoCallActivity extends AppCompatActivity {
     public TextView displayNameView;
     public ImageView settingsButton;
 
-    public String label;
+    public String tag;
 
     // Static entry point to connect() for the given activity.
     public static void callConnect(VideoCallActivity activity) {
@@ -54,12 +54,12 @@ public class VideoCallActivity extends AppCompatActivity {
         // The interstitial, when loaded, is shown after a 3000 ms delay; connect() is then not
         // called here, so the ad listener is left to carry on.
         if (this.interstitialAd.isAdLoaded()) {
-            d_2.z1(VideoCallActivity.this);
+            Constant.showLoadingDialog(VideoCallActivity.this);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     interstitialAd.show();
-                    d_2.n0(VideoCallActivity.this);
+                    Constant.dismissLoadingDialog();
                 }
             }, 3000);
 

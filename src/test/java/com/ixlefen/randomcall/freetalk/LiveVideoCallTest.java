@@ -267,7 +267,7 @@ public class LiveVideoCallTest {
     public void audioManagerRoutesAndRestores() throws Exception {
         AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         am.setMicrophoneMute(true);
-        Constant.l(app, true);
+        Constant.setSpeakerOn(app, true);
         LiveVideoCallActivity[] c = call();
         AudioManager.OnAudioFocusChangeListener focus = c[1].audioManager.audioFocusChangeListener;
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, am.getMode());

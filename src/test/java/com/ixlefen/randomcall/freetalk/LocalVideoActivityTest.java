@@ -115,7 +115,7 @@ public class LocalVideoActivityTest {
         LocalVideoActivity a = start(URL).get();
         a.timer.cancel();
         idle(0);
-        a.callStartTime = 3724;
+        a.elapsedSeconds = 3724;
         a.timerTask.run();
         idle(0);
         assertEquals("01:02:05", a.durationText.getText().toString());

@@ -82,7 +82,7 @@ public class SettingsActivityTest {
         assertEquals("5", counter.getSelectedItem());
         counter.setSelection(7);
         idle();
-        assertEquals(8, Constant.b(app));
+        assertEquals(8, Constant.getCounter(app));
         assertEquals("8", ((Spinner) start().findViewById(R.id.spinnerCounter)).getSelectedItem());
     }
 
