@@ -81,12 +81,12 @@ public class CustomCall_Activity extends AppCompatActivity {
                         .withAdListener(interstitialAdListener)
                         .build());
 
-        liveCallButton = (Button) findViewById(R.id.live_call);
-        randomCallButton = (Button) findViewById(R.id.random_call);
-        funCallButton = (Button) findViewById(R.id.fun_call);
-        settingImage = (ImageView) findViewById(R.id.setting);
+        liveCallButton = findViewById(R.id.live_call);
+        randomCallButton = findViewById(R.id.random_call);
+        funCallButton = findViewById(R.id.fun_call);
+        settingImage = findViewById(R.id.setting);
 
-        displayNameText = (TextView) findViewById(R.id.txtDisplayName);
+        displayNameText = findViewById(R.id.txtDisplayName);
         // Shows whatever name Constant.getUserName returns for this context.
         final String displayName = Constant.getUserName(CustomCall_Activity.this);
         displayNameText.setText(displayName);

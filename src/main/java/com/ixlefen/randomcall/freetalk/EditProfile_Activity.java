@@ -110,7 +110,7 @@ public class EditProfile_Activity extends AppCompatActivity implements AdapterVi
         bannerAd = new AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(bannerAd);
@@ -119,25 +119,25 @@ public class EditProfile_Activity extends AppCompatActivity implements AdapterVi
         bannerAd.loadAd();
 
 
-        Spinner spinnerAge = (Spinner) findViewById(R.id.spinner);
+        Spinner spinnerAge = findViewById(R.id.spinner);
         spinnerAge.setOnItemSelectedListener(this);
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, ages);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerAge.setAdapter(adapter);
 
 
-        TextView view = (TextView) findViewById(R.id.text1);
+        TextView view = findViewById(R.id.text1);
 
         // This field must be set before onActivityResult, which writes the photo through it.
         preferences = getSharedPreferences("userdata", MODE_PRIVATE);
         encodedImage = preferences.getString("imagepath", null);
 
-        maleLayout = (RelativeLayout) findViewById(R.id.male_layout);
-        femaleLayout = (RelativeLayout) findViewById(R.id.female_layout);
-        manUnselectedImage = (ImageView) findViewById(R.id.man_unselect);
-        manRadioButton = (RadioButton) findViewById(R.id.man_select);
-        womanUnselectedImage = (ImageView) findViewById(R.id.woman_unselect);
-        womanRadioButton = (RadioButton) findViewById(R.id.woman_select);
+        maleLayout = findViewById(R.id.male_layout);
+        femaleLayout = findViewById(R.id.female_layout);
+        manUnselectedImage = findViewById(R.id.man_unselect);
+        manRadioButton = findViewById(R.id.man_select);
+        womanUnselectedImage = findViewById(R.id.woman_unselect);
+        womanRadioButton = findViewById(R.id.woman_select);
 
 
         // Each layout sets both radio buttons, so exactly one gender is checked after any tap.
@@ -157,8 +157,8 @@ public class EditProfile_Activity extends AppCompatActivity implements AdapterVi
         });
 
 
-        firstNameEdit = (EditText) findViewById(R.id.first_name);
-        submitButton = (Button) findViewById(R.id.txtSubmit);
+        firstNameEdit = findViewById(R.id.first_name);
+        submitButton = findViewById(R.id.txtSubmit);
 
         // When opened for editing, prefill the stored user name
         if (getIntent().getBooleanExtra("isEdit", false)) {
@@ -224,8 +224,8 @@ public class EditProfile_Activity extends AppCompatActivity implements AdapterVi
         });
 
 
-        profileImage = (CircleImageView) findViewById(R.id.profilePic);
-        editImageButton = (ImageView) findViewById(R.id.edit_profile_image);
+        profileImage = findViewById(R.id.profilePic);
+        editImageButton = findViewById(R.id.edit_profile_image);
 
         editImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,13 +234,13 @@ public class EditProfile_Activity extends AppCompatActivity implements AdapterVi
             }
         });
 
-        dateLayout = (LinearLayout) findViewById(R.id.ll_date_profile);
-        monthLayout = (LinearLayout) findViewById(R.id.ll_month_profile);
-        yearLayout = (LinearLayout) findViewById(R.id.ll_year_profile);
+        dateLayout = findViewById(R.id.ll_date_profile);
+        monthLayout = findViewById(R.id.ll_month_profile);
+        yearLayout = findViewById(R.id.ll_year_profile);
 
-        dateText = (TextView) findViewById(R.id.txt_date_profile);
-        monthText = (TextView) findViewById(R.id.txt_month_profile);
-        yearText = (TextView) findViewById(R.id.txt_year_profile);
+        dateText = findViewById(R.id.txt_date_profile);
+        monthText = findViewById(R.id.txt_month_profile);
+        yearText = findViewById(R.id.txt_year_profile);
 
         dateLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,8 +71,8 @@ public class Gender_Activity extends AppCompatActivity {
                         .withAdListener(interstitialAdListener)
                         .build());
         fbBannerView = new com.facebook.ads.AdView(this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_90);
-        // The cast requires banner_container to be a LinearLayout in activity_gender_.
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        // banner_container must be a LinearLayout in activity_gender_.
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(fbBannerView);
         fbBannerView.loadAd();
 

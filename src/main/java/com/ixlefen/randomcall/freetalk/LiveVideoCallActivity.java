@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -694,15 +695,15 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
 
             // Look for a wired headset or a USB audio device
             boolean hasWiredHeadset = false;
-            if (Build.VERSION.SDK_INT >= 23) {
-                AudioDeviceInfo[] devices = audioManager.systemAudioManager.getDevices(3);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                AudioDeviceInfo[] devices = audioManager.systemAudioManager.getDevices(AudioManager.GET_DEVICES_ALL);
                 for (AudioDeviceInfo device : devices) {
                     int type = device.getType();
-                    if (type == 3) {
+                    if (type == AudioDeviceInfo.TYPE_WIRED_HEADSET) {
                         Log.d("AppRTCAudioManager", "hasWiredHeadset: found wired headset");
                         hasWiredHeadset = true;
                         break;
-                    } else if (type == 11) {
+                    } else if (type == AudioDeviceInfo.TYPE_USB_DEVICE) {
                         Log.d("AppRTCAudioManager", "hasWiredHeadset: found USB audio device");
                         hasWiredHeadset = true;
                         break;
@@ -715,12 +716,13 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
 
             AudioFocusListener audioFocusListener = new AudioFocusListener(audioManager);
             audioManager.audioFocusChangeListener = audioFocusListener;
-            if (audioManager.systemAudioManager.requestAudioFocus(audioFocusListener, 0, 2) == 1) {
+            if (audioManager.systemAudioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_VOICE_CALL,
+                    AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 Log.d("AppRTCAudioManager", "Audio focus request granted for VOICE_CALL streams");
             } else {
                 Log.e("AppRTCAudioManager", "Audio focus request failed");
             }
-            audioManager.systemAudioManager.setMode(3);
+            audioManager.systemAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             if (audioManager.systemAudioManager.isMicrophoneMute()) {
                 audioManager.systemAudioManager.setMicrophoneMute(false);
             }
@@ -759,7 +761,7 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
                     }
                     Context bluetoothContext = bluetoothManager.context;
                     BluetoothProfile.ServiceListener serviceListener = bluetoothManager.serviceListener;
-                    if (!bluetoothManager.bluetoothAdapter.getProfileProxy(bluetoothContext, serviceListener, 1)) {
+                    if (!bluetoothManager.bluetoothAdapter.getProfileProxy(bluetoothContext, serviceListener, BluetoothProfile.HEADSET)) {
                         Log.e("VideoCallBluetoothManager", "BluetoothAdapter.getProfileProxy(HEADSET) failed");
                     } else {
                         IntentFilter bluetoothFilter = new IntentFilter();
@@ -768,7 +770,7 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
                         BroadcastReceiver headsetReceiver = bluetoothManager.bluetoothHeadsetReceiver;
                         bluetoothManager.context.registerReceiver(headsetReceiver, bluetoothFilter);
                         Log.d("VideoCallBluetoothManager",
-                                "HEADSET profile state: " + bluetoothManager.stateToString(bluetoothManager.bluetoothAdapter.getProfileConnectionState(1)));
+                                "HEADSET profile state: " + bluetoothManager.stateToString(bluetoothManager.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET)));
                         Log.d("VideoCallBluetoothManager", "Bluetooth proxy for headset profile has started");
                         bluetoothManager.bluetoothState = VideoCallBluetoothManager.State.HEADSET_UNAVAILABLE;
                         Log.d("VideoCallBluetoothManager", "start done: BT state=" + bluetoothManager.bluetoothState);
@@ -848,7 +850,7 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
                     topContainer.setVisibility(View.GONE);
                     bottomContainer.setVisibility(View.GONE);
                 }
-                fragmentTransaction.setTransition(4099);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 fragmentTransaction.commit();
                 break;
             case R.id.imgDisconnectCall:

@@ -40,7 +40,6 @@ import common.freetalk.app.components.StartIronSourceListener;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 
 import java.util.ArrayList;
@@ -75,7 +74,7 @@ public class StartActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button btn_exit = (Button) dialog.findViewById(R.id.btn_exit);
+        Button btn_exit = dialog.findViewById(R.id.btn_exit);
         btn_exit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();
@@ -86,7 +85,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        ((Button) dialog.findViewById(R.id.home)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.home).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
@@ -100,20 +99,19 @@ public class StartActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         startButton = findViewById(R.id.btn_get_started);
 
 
         this.interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
         InterstitialAdListener interstitialAdListener = new StartInterstitialAdListener(this);
-        InterstitialAd interstitialAd1 = this.interstitialAd;
-        interstitialAd1.loadAd(interstitialAd1.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
 
         this.nativeAd = new NativeAd(this, getString(R.string.fb_native));
         NativeAdListener nativeAdListener = new StartNativeAdListener(this);
-        NativeAdBase nativeAdBase = this.nativeAd;
-        nativeAdBase.loadAd(nativeAdBase.buildLoadAdConfig().withAdListener(nativeAdListener).build());
+        nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
 
 
 

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -80,12 +81,12 @@ public class VideoCallActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_call);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         this.interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
         InterstitialAdListener interstitialAdListener = new VideoCallInterstitialAdListener(this);
-        InterstitialAd interstitialAd1 = this.interstitialAd;
-        interstitialAd1.loadAd(interstitialAd1.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
 
 
         d_2.t0(this, getString(R.string.Ironsource));
@@ -95,7 +96,7 @@ public class VideoCallActivity extends AppCompatActivity {
         d_2.S0();
         d_2.t1(new VideoCallIronSourceListener(this));
 
-        displayNameView = (TextView) findViewById(R.id.txtDisplayName);
+        displayNameView = findViewById(R.id.txtDisplayName);
 
         String displayName = Constant.getUserName(VideoCallActivity.this);
         displayNameView.setText(displayName);
@@ -173,15 +174,15 @@ public class VideoCallActivity extends AppCompatActivity {
             String rationale = easyPermissionRequest.getContext().getString(android.R.string.ok);
             String options = easyPermissionRequest.getContext().getString(android.R.string.cancel);
 
-            String[] perms = (String[]) mAppPermissions.clone();
+            String[] perms = mAppPermissions.clone();
 
-            boolean hasAllPermissions = EasyPermissions.hasPermissions(easyPermissionRequest.getContext(), (String[]) perms.clone());
+            boolean hasAllPermissions = EasyPermissions.hasPermissions(easyPermissionRequest.getContext(), perms.clone());
             // Repeats the check just failed above; if the state changed in between, a full grant
             // is reported to the callbacks with code 111 and no request is made.
             if (hasAllPermissions) {
                 // Already granted: report every permission as granted to the callbacks
                 Object host = easyPermissionRequest.getHost();
-                String[] requestPermissions = (String[]) perms.clone();
+                String[] requestPermissions = perms.clone();
 
                 int[] grantResults = new int[requestPermissions.length];
                 for (int i = 0; i < requestPermissions.length; i++) {
@@ -190,7 +191,7 @@ public class VideoCallActivity extends AppCompatActivity {
 
                 EasyPermissions.onRequestPermissionsResult(111, requestPermissions, grantResults, host);
             } else {
-                String[] requestPermissions = (String[]) perms.clone();
+                String[] requestPermissions = perms.clone();
 
                 boolean shouldShowRationale;
                 shouldShowRationale = false;
