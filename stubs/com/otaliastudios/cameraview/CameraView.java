@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import c.h.a.n.d_2;
+import com.otaliastudios.cameraview.controls.Facing;
 import c.h.a.o.g_2;
 
 public class CameraView extends FrameLayout {
@@ -27,7 +27,7 @@ public class CameraView extends FrameLayout {
     public void setLifecycleOwner(LifecycleOwner owner) {
     }
 
-    public void setFacing(d_2 facing) {
+    public void setFacing(Facing facing) {
         k.F = facing;
     }
 

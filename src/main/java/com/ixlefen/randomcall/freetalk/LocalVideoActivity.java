@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listeners.CallTimerTask;
 import app.listeners.LaunchActivity;
 import app.live.video.call.adapter.EmojiAdapter;
-import c.h.a.c_2;
-import c.h.a.n.d_2;
 import c.h.a.o.g_2;
 
+import com.otaliastudios.cameraview.CameraLogger;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.controls.Facing;
 import com.universalvideoview.UniversalVideoView;
 
 import java.util.Timer;
@@ -79,7 +79,7 @@ public class LocalVideoActivity extends LaunchActivity implements UniversalVideo
         }
         Log.e("EEE",videoURL);
 
-        c_2.b = 0;
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
 
         cameraView = findViewById(R.id.camera);
         cameraView.setLifecycleOwner(this);
@@ -175,9 +175,9 @@ public class LocalVideoActivity extends LaunchActivity implements UniversalVideo
                         // switch between the two facings by the current facing's position
                         int ordinal = ((g_2)cameraView.k).F.ordinal();
                         if (ordinal == 0) {
-                            cameraView.setFacing(d_2.FRONT);
+                            cameraView.setFacing(Facing.FRONT);
                         } else if (ordinal == 1) {
-                            cameraView.setFacing(d_2.BACK);
+                            cameraView.setFacing(Facing.BACK);
                         }
                         ((g_2)cameraView.k).F.ordinal();
                     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import c.g.e2;
+import com.onesignal.OneSignal;
 
 import com.facebook.ads.AudienceNetworkAds;
 
@@ -29,6 +29,6 @@ public class MyApplication extends MultiDexApplication {
         super.onCreate();
         instance = this;
         AudienceNetworkAds.initialize(this);
-        e2.y(e2.p.VERBOSE, e2.p.NONE);
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c.h.a.n.d_2;
+import com.otaliastudios.cameraview.controls.Facing;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -141,9 +141,9 @@ public class LocalVideoActivityTest {
     public void cameraSwitchTurnsBetweenFrontAndBack() {
         LocalVideoActivity a = start(URL).get();
         a.cameraSwitchButton.performClick();
-        assertEquals(d_2.FRONT, a.cameraView.k.F);
+        assertEquals(Facing.FRONT, a.cameraView.k.F);
         a.cameraSwitchButton.performClick();
-        assertEquals(d_2.BACK, a.cameraView.k.F);
+        assertEquals(Facing.BACK, a.cameraView.k.F);
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for CameraView's facing: BACK is ordinal 0, FRONT ordinal 1.
-package c.h.a.n;
+package com.otaliastudios.cameraview.controls;
 
-public enum d_2 {
+public enum Facing {
     BACK, FRONT
 }
