@@ -199,11 +199,11 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
-        MediaStream createLocalMediaStream = peerConnectionFactory.createLocalMediaStream("102");
-        createLocalMediaStream.addTrack(localAudioTrack);
-        createLocalMediaStream.addTrack(localVideoTrack);
+        MediaStream localStream = peerConnectionFactory.createLocalMediaStream("102");
+        localStream.addTrack(localAudioTrack);
+        localStream.addTrack(localVideoTrack);
 
-        peerConnection.addStream(createLocalMediaStream);
+        peerConnection.addStream(localStream);
     }
 
     public final void doAnswer() {
@@ -252,8 +252,8 @@ public class LiveVideoCallActivity extends BaseActivity implements View.OnClickL
                         if (stun_server != null && stun_server.size() > 0) {
                             for (int i = 0; i < stun_server.size(); i++) {
                                 StunServerModel stunServerModel = stun_server.get(i);
-                                PeerConnection.IceServer createIceServer = PeerConnection.IceServer.builder(stunServerModel.getUrl()).setUsername(stunServerModel.getUnm()).setPassword(stunServerModel.getPsw()).createIceServer();
-                                iceServers.add(createIceServer);
+                                PeerConnection.IceServer iceServer = PeerConnection.IceServer.builder(stunServerModel.getUrl()).setUsername(stunServerModel.getUnm()).setPassword(stunServerModel.getPsw()).createIceServer();
+                                iceServers.add(iceServer);
                             }
                         }
 
